@@ -1,0 +1,31 @@
+package com.weldeto.converter.net;
+
+import com.tallevo.base.net.BaseRetrofitUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Interceptor;
+
+public class RetrofitUtils extends BaseRetrofitUtils {
+
+    private final static RetrofitUtils retrofitUtils = new RetrofitUtils();
+    private RetrofitUtils() {
+
+    }
+    public static RetrofitUtils getInstance() {
+       return retrofitUtils;
+    }
+
+    @Override
+    protected List<Interceptor> getInterceptor() {
+        List<Interceptor> list = new ArrayList<>();
+        list.add(new MyInterceptor());
+        return list;
+    }
+
+    @Override
+    public String getBaseUrl() {
+        return "http://cloud.vendor.example/";
+    }
+}
