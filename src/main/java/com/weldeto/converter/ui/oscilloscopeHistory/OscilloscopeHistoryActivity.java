@@ -48,7 +48,7 @@ public class OscilloscopeHistoryActivity extends ActionBarBaseActivity {
         adapter.setOnItemClickListener(this::onItemClick);
         viewBinding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         viewBinding.recyclerView.setAdapter(adapter);
-        List<BaseOscilloscopeBean> list;
+        List list;
         if (OscilloscopeHistoryViewModel.OPEN_TYPE_OSCILLOSCOPE.equals(mOpenType)) {
             list = OscilloscopeViewModel.getOscilloscopeDataList();
         } else {
@@ -100,7 +100,7 @@ public class OscilloscopeHistoryActivity extends ActionBarBaseActivity {
      * list are persisted together.
      */
     private void save() {
-        List<BaseOscilloscopeBean> list = adapter.getData();
+        List list = adapter.getData();
         if (OscilloscopeHistoryViewModel.OPEN_TYPE_OSCILLOSCOPE.equals(mOpenType)) {
             OscilloscopeViewModel.saveOscilloscopeDataList(list);
         } else {
@@ -109,7 +109,7 @@ public class OscilloscopeHistoryActivity extends ActionBarBaseActivity {
     }
 
     private void delete(BaseOscilloscopeBean bean, int position) {
-        List<BaseOscilloscopeBean> list = adapter.getData();
+        List list = adapter.getData();
         // Remove from the list before notifyItemRemoved, because RecyclerView expects the data to
         // already match when it is notified. The shortened list is then saved.
         list.remove(position);

@@ -333,7 +333,7 @@ public class DeviceErrorFragment extends BaseFragment implements OnDeviceDataCha
                     }
 
                     @Override
-                    public boolean onLongPressDownload(LocalMedia media) {
+                    public boolean onLongPressDownload(android.content.Context context, LocalMedia media) {
                         return false;
                     }
                 })

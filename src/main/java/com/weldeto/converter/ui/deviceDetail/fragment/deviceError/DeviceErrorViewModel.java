@@ -271,7 +271,7 @@ public class DeviceErrorViewModel {
 
     public static Observable<List<String>> sendImage(Context context, List<LocalMedia> images, String folderPath){
         //先压缩图片，然后发到服务器
-        return Observable.create(emitter -> {
+        return Observable.<List<String>>create(emitter -> {
             List<String> serviceimages = new ArrayList<>();
             File file;
             for (LocalMedia image : images) {

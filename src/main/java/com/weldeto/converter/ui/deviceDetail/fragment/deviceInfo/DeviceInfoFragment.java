@@ -521,7 +521,7 @@ public class DeviceInfoFragment extends BaseFragment implements OnDeviceDataChan
         String[] names = new String[]{getString(R.string.app_148), getString(R.string.app_149), getString(R.string.app_289),
                 getString(R.string.app_290), getString(R.string.app_291), getString(R.string.app_292), getString(R.string.app_293)};
 
-        List<Function> list = new ArrayList<>();
+        ArrayList<Function> list = new ArrayList<>();
         // i runs 1–7, so names[i - 1] covers all seven names.
         for (int i = 1; i < 8; i++) {
             Function function = new Function(names[i - 1], FunctionManage.getInstance().mControlFunction.code);
