@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.tallevo.base.myUtils.BusUtil;
 import com.tallevo.base.myUtils.DialogUtil;
-import com.tallevo.base.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 public class BaseActivity extends AppCompatActivity {
     @Override

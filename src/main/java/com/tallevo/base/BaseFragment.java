@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.tallevo.base.myUtils.BusUtil;
 import com.tallevo.base.myUtils.DialogUtil;
-import com.tallevo.base.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 public class BaseFragment extends Fragment {
     @Override

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.tallevo.base.net.bean.BaseBean;
-import com.tallevo.base.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;

@@ -9,8 +9,8 @@ import com.tallevo.base.myUtils.BusUtil;
 import com.tallevo.base.net.bean.ErrorResponse;
 import com.tallevo.base.net.event.TokenFailureEvent;
 import com.tallevo.base.net.exception.BusinessException;
-import com.tallevo.base.utilcode.util.ActivityUtils;
-import com.tallevo.base.utilcode.util.Utils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.Utils;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;

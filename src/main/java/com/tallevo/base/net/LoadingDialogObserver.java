@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 
 import com.tallevo.base.myUtils.DialogUtil;
-import com.tallevo.base.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 

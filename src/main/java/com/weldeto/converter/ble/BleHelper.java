@@ -28,9 +28,9 @@ import com.blakequ.bluetooth_manager_lib.scan.bluetoothcompat.ScanResultCompat;
 import com.blakequ.bluetooth_manager_lib.util.BluetoothUtils;
 import com.tallevo.base.myUtils.DialogUtil;
 import com.tallevo.base.utilcode.subutil.util.LocationUtils;
-import com.tallevo.base.utilcode.util.ActivityUtils;
-import com.tallevo.base.utilcode.util.PermissionUtils;
-import com.tallevo.base.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.weldeto.converter.R;
 
 import java.util.List;

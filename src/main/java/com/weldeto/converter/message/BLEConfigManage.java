@@ -19,7 +19,7 @@ import blufi.espressif.response.BlufiScanResult;
 import blufi.espressif.response.BlufiStatusResponse;
 import blufi.espressif.response.BlufiVersionResponse;
 
-import com.tallevo.base.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.weldeto.converter.MyApplication;
 
 import java.nio.charset.StandardCharsets;

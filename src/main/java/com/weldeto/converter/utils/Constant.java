@@ -1,6 +1,6 @@
 package com.weldeto.converter.utils;
 
-import com.tallevo.base.utilcode.util.LanguageUtils;
+import com.blankj.utilcode.util.LanguageUtils;
 
 import java.util.Locale;
 

@@ -2,7 +2,7 @@ package com.weldeto.converter.utils;
 
 import android.text.TextUtils;
 
-import com.tallevo.base.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.SPStaticUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 

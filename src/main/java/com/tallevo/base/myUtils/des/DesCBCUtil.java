@@ -2,8 +2,8 @@ package com.tallevo.base.myUtils.des;
 
 import android.util.Base64;
 
-import com.tallevo.base.utilcode.util.ConvertUtils;
-import com.tallevo.base.utilcode.util.EncryptUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.EncryptUtils;
 
 import java.security.Key;
 

@@ -1,6 +1,6 @@
 package com.tallevo.base.myUtils.des;
 
-import com.tallevo.base.utilcode.util.EncryptUtils;
+import com.blankj.utilcode.util.EncryptUtils;
 
 public class DesECBUtil {
 

@@ -1,7 +1,7 @@
 package com.weldeto.converter.net.bean;
 
 import com.tallevo.base.net.bean.BaseBean;
-import com.tallevo.base.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 public class RegisterOKBean extends BaseBean {
 

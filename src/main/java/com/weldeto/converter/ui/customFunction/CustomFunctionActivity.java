@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.tallevo.base.ActionBarBaseActivity;
 import com.tallevo.base.myUtils.BusUtil;
 import com.tallevo.base.myUtils.DialogUtil;
-import com.tallevo.base.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.weldeto.converter.R;
 import com.weldeto.converter.databinding.ActicityCustomFunctionBinding;
 import com.weldeto.converter.event.DataChangeEvent;

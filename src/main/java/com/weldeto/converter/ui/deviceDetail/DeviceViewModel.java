@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.tallevo.base.myUtils.BusUtil;
 import com.tallevo.base.net.BaseObserver;
-import com.tallevo.base.utilcode.util.LogUtils;
-import com.tallevo.base.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SPStaticUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.weldeto.converter.event.DeviceTemplateChangeEvent;

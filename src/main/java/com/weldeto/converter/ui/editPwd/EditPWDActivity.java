@@ -9,8 +9,8 @@ import android.webkit.JavascriptInterface;
 
 import com.tallevo.base.ActionBarBaseActivity;
 import com.tallevo.base.net.LoadingDialogObserver;
-import com.tallevo.base.utilcode.util.RegexUtils;
-import com.tallevo.base.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.RegexUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.weldeto.converter.R;
 import com.weldeto.converter.databinding.ActivityEditPwdBinding;
 import com.weldeto.converter.net.bean.ChangePasswordReq;

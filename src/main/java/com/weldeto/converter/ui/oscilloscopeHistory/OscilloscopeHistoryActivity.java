@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.tallevo.base.ActionBarBaseActivity;
 import com.tallevo.base.myUtils.DialogUtil;
-import com.tallevo.base.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.weldeto.converter.R;
 import com.weldeto.converter.databinding.ActivityOscilloscopeHistoryBinding;
 import com.weldeto.converter.net.bean.BaseOscilloscopeBean;

@@ -2,7 +2,7 @@ package com.weldeto.converter.ui.oscilloscopeMore;
 
 import android.text.TextUtils;
 
-import com.tallevo.base.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.weldeto.converter.message.FunctionManage;

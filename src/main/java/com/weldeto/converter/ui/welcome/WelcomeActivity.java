@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.tallevo.base.BaseActivity;
-import com.tallevo.base.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.SPStaticUtils;
 import com.weldeto.converter.R;
 import com.weldeto.converter.databinding.ActivityWelcomeBinding;
 import com.weldeto.converter.ui.login.LoginActivity;

@@ -1,6 +1,6 @@
 package com.weldeto.converter.wifip2plibrary.wlan;
 
-import com.tallevo.base.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.xuhao.didi.core.iocore.interfaces.IPulseSendable;
 import com.xuhao.didi.core.iocore.interfaces.ISendable;
 import com.xuhao.didi.core.pojo.OriginalData;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.tallevo.base.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.SPStaticUtils;
 import com.easysocket.EasySocket;
 import com.easysocket.config.EasySocketOptions;
 import com.easysocket.entity.SocketAddress;

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.net.wifi.ScanResult;
 import android.text.TextUtils;
 
-import com.tallevo.base.utilcode.util.NetworkUtils;
-import com.tallevo.base.utilcode.util.PermissionUtils;
-import com.tallevo.base.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.weldeto.converter.wifip2plibrary.wifiutils.WifiConnectorBuilder;
 import com.weldeto.converter.wifip2plibrary.wifiutils.WifiUtils;
 import com.weldeto.converter.wifip2plibrary.wifiutils.wifiConnect.ConnectionSuccessListener;

@@ -9,10 +9,10 @@ import android.text.TextUtils;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.tallevo.base.utilcode.util.LogUtils;
-import com.tallevo.base.utilcode.util.NetworkUtils;
-import com.tallevo.base.utilcode.util.PermissionUtils;
-import com.tallevo.base.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.easysocket.EasySocket;
 import com.easysocket.config.EasySocketOptions;
 import com.easysocket.entity.SocketAddress;

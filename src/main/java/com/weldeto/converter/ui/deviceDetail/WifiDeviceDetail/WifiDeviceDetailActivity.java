@@ -7,8 +7,8 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import com.tallevo.base.utilcode.util.PermissionUtils;
-import com.tallevo.base.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.weldeto.converter.message.Function;
 import com.weldeto.converter.ui.deviceDetail.CommonDeviceDetailActivity;
 import com.weldeto.converter.wifip2plibrary.p2p.WIFIP2PHelper;

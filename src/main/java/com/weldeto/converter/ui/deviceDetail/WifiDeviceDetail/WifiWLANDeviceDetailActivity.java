@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.tallevo.base.modbus.ByteUtil;
-import com.tallevo.base.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.easysocket.entity.SocketAddress;
 import com.easysocket.interfaces.conn.SocketActionListener;
 import com.weldeto.converter.message.Function;

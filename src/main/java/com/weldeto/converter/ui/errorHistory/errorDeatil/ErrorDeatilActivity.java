@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.tallevo.base.ActionBarBaseActivity;
-import com.tallevo.base.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.weldeto.converter.R;
 import com.weldeto.converter.databinding.ActicityErrorDeatilBinding;
 import com.weldeto.converter.message.Function;

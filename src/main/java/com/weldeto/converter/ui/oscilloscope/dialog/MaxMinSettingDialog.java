@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.tallevo.base.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.tallevo.base.view.OnOKListener;
 import com.github.mikephil.charting.components.YAxis;
 import com.weldeto.converter.R;

@@ -16,7 +16,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.tallevo.base.BaseFragment;
-import com.tallevo.base.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.weldeto.converter.R;
 import com.weldeto.converter.databinding.FragmentDeviceDetailBinding;
 import com.weldeto.converter.event.DataChangeEvent;

@@ -6,11 +6,11 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.tallevo.base.utilcode.util.FileUtils;
-import com.tallevo.base.utilcode.util.ImageUtils;
-import com.tallevo.base.utilcode.util.SPStaticUtils;
-import com.tallevo.base.utilcode.util.TimeUtils;
-import com.tallevo.base.utilcode.util.UriUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.UriUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.weldeto.converter.MyApplication;

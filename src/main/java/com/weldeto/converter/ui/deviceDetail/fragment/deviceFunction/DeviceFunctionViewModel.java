@@ -3,9 +3,9 @@ package com.weldeto.converter.ui.deviceDetail.fragment.deviceFunction;
 import android.text.TextUtils;
 
 import com.tallevo.base.net.BaseObserver;
-import com.tallevo.base.utilcode.util.SPStaticUtils;
-import com.tallevo.base.utilcode.util.TimeUtils;
-import com.tallevo.base.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.weldeto.converter.R;

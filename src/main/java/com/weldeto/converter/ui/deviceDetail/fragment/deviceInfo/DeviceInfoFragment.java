@@ -18,7 +18,7 @@ import com.tallevo.base.BaseFragment;
 import com.tallevo.base.myUtils.BusUtil;
 import com.tallevo.base.myUtils.DialogUtil;
 import com.tallevo.base.net.BaseObserver;
-import com.tallevo.base.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;

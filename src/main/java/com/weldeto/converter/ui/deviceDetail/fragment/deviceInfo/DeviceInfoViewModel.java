@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.tallevo.base.net.BaseObserver;
-import com.tallevo.base.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.SPStaticUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.weldeto.converter.R;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tallevo.base.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.tallevo.base.view.OnCheckedChangeListener;
 import com.tallevo.base.view.OnItemClickListener;
 import com.weldeto.converter.R;

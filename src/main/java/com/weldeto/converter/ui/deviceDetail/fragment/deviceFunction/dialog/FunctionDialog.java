@@ -17,9 +17,9 @@ import android.widget.ArrayAdapter;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatDialog;
 
-import com.tallevo.base.utilcode.util.ConvertUtils;
-import com.tallevo.base.utilcode.util.KeyboardUtils;
-import com.tallevo.base.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.weldeto.converter.R;
 import com.weldeto.converter.databinding.DialogFunctionBinding;
 import com.weldeto.converter.message.Function;

@@ -1,0 +1,5 @@
+package com.tallevo.base.view;
+
+public interface OnItemClickListener<T> {
+    void onItemClick(T item, int position);
+}

@@ -1,0 +1,5 @@
+package com.tallevo.base.view;
+
+public interface OnItemLongClickListener<T> {
+    void onItemLongClick(T item, int position);
+}

@@ -1,0 +1,5 @@
+package com.tallevo.base.view;
+
+public interface OnOKListener<T> {
+    void onOK(T value);
+}
