@@ -1,5 +1,6 @@
 package com.weldeto.converter.net;
 
+import com.blankj.utilcode.util.SPStaticUtils;
 import com.tallevo.base.net.BaseRetrofitUtils;
 
 import java.util.ArrayList;
@@ -26,6 +27,6 @@ public class RetrofitUtils extends BaseRetrofitUtils {
 
     @Override
     public String getBaseUrl() {
-        return "http://cloud.vendor.example/";
+        return SPStaticUtils.getString("SP_KEY_BASE_URL", "http://cloud.vendor.example/");
     }
 }

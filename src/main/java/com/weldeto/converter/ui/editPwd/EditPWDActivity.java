@@ -201,7 +201,7 @@ public class EditPWDActivity extends ActionBarBaseActivity {
         } else {
             // Second result: every field of req is now filled.
             req.password = content;
-            EditPWDViewModel.changePassword(req).subscribe(new LoadingDialogObserver<ChangePasswordResp>() {
+            runOnUiThread(() -> EditPWDViewModel.changePassword(req).subscribe(new LoadingDialogObserver<ChangePasswordResp>() {
                 @Override
                 public void onOK(ChangePasswordResp changePasswordResp) {
                     ToastUtils.showLong(R.string.app_210);
@@ -220,7 +220,7 @@ public class EditPWDActivity extends ActionBarBaseActivity {
                 public void onHttpError(String s, Throwable e) {
                     EditPWDActivity.this.showDialog(s);
                 }
-            });
+            }));
         }
     }
 

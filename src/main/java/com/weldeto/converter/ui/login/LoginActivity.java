@@ -177,7 +177,7 @@ public class LoginActivity extends BaseActivity {
         if (TextUtils.isEmpty(encodeBody)) {
             return;
         }
-        LoginViewModel.login(this.viewBinding.phoneEdt.getText().toString(), encodeBody)
+        runOnUiThread(() -> LoginViewModel.login(this.viewBinding.phoneEdt.getText().toString(), encodeBody)
                 .subscribe(new LoadingDialogObserver<LoginResponseBean>() {
                     @Override
                     public void onOK(LoginResponseBean response) {
@@ -188,7 +188,7 @@ public class LoginActivity extends BaseActivity {
                     public void onHttpError(String code, Throwable e) {
                         LoginActivity.this.showDialog(code);
                     }
-                });
+                }));
     }
 
     private void toLogin() {

@@ -140,7 +140,7 @@ public class RegisterActivity extends ActionBarBaseActivity {
         }
         req.password = code;
 
-        RegisterViewModel.register(req).subscribe(new LoadingDialogObserver<RegisterResponseBean>() {
+        runOnUiThread(() -> RegisterViewModel.register(req).subscribe(new LoadingDialogObserver<RegisterResponseBean>() {
             @Override
             public void onOK(RegisterResponseBean response) {
                 // The follow-up report is not awaited. Its outcome never affects closing the
@@ -154,7 +154,7 @@ public class RegisterActivity extends ActionBarBaseActivity {
             public void onHttpError(String msg, Throwable e) {
                 showDialog(msg);
             }
-        });
+        }));
 
     }
 

@@ -116,7 +116,7 @@ public class HomeViewModel {
 
     public static ConnectionInfo getNetDeviceInfo() {
         if (mNetDeviceInfo == null) {
-            mNetDeviceInfo = new ConnectionInfo("server.example", 8889);
+            mNetDeviceInfo = new ConnectionInfo(SPStaticUtils.getString("SP_KEY_NET_IP", "server.example"), SPStaticUtils.getInt("SP_KEY_NET_PORT", 8889));
         }
         return mNetDeviceInfo;
     }
