@@ -1,0 +1,5 @@
+// Stand-in for the WifiUtils library (com.thanosfisherman.wifiutils), over the app's own copy of it: only the members this app calls.
+package com.thanosfisherman.wifiutils.wifiState;
+
+public interface WifiStateListener extends com.weldeto.converter.wifip2plibrary.wifiutils.wifiState.WifiStateListener {
+}
