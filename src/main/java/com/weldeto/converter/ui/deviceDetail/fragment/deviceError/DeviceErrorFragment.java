@@ -18,9 +18,9 @@ import com.tallevo.base.BaseFragment;
 import com.tallevo.base.myUtils.DialogUtil;
 import com.tallevo.base.net.BaseObserver;
 import com.tallevo.base.net.LoadingDialogObserver;
-import com.tallevo.base.utilcode.util.ActivityUtils;
-import com.tallevo.base.utilcode.util.ConvertUtils;
-import com.tallevo.base.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.weldeto.converter.R;
 import com.weldeto.converter.databinding.FragmentDeviceErrorBinding;
 import com.weldeto.converter.event.DataChangeEvent;
@@ -333,7 +333,7 @@ public class DeviceErrorFragment extends BaseFragment implements OnDeviceDataCha
                     }
 
                     @Override
-                    public boolean onLongPressDownload(LocalMedia media) {
+                    public boolean onLongPressDownload(android.content.Context context, LocalMedia media) {
                         return false;
                     }
                 })

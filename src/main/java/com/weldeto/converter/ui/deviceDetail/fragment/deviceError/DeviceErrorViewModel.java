@@ -6,11 +6,11 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.tallevo.base.utilcode.util.FileUtils;
-import com.tallevo.base.utilcode.util.ImageUtils;
-import com.tallevo.base.utilcode.util.SPStaticUtils;
-import com.tallevo.base.utilcode.util.TimeUtils;
-import com.tallevo.base.utilcode.util.UriUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.UriUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.weldeto.converter.MyApplication;
@@ -271,7 +271,7 @@ public class DeviceErrorViewModel {
 
     public static Observable<List<String>> sendImage(Context context, List<LocalMedia> images, String folderPath){
         //先压缩图片，然后发到服务器
-        return Observable.create(emitter -> {
+        return Observable.<List<String>>create(emitter -> {
             List<String> serviceimages = new ArrayList<>();
             File file;
             for (LocalMedia image : images) {
