@@ -5,10 +5,10 @@ public final class R {
     }
 
     public static final class anim {
-        public static final int activity_in_from_left = 2130771980;
-        public static final int activity_in_from_right = 2130771981;
-        public static final int activity_out_to_left = 2130771982;
-        public static final int activity_out_to_right = 2130771983;
+        public static final int activity_in_from_left = 2130837516;
+        public static final int activity_in_from_right = 2130837517;
+        public static final int activity_out_to_left = 2130837518;
+        public static final int activity_out_to_right = 2130837519;
         private anim() {
         }
     }

@@ -3,8 +3,8 @@ package com.weldeto.converter;
 public final class R {
 
     public static final class anim {
-        public static final int bottom_in = 2130771984;
-        public static final int bottom_out = 2130771985;
+        public static final int bottom_in = 2130837520;
+        public static final int bottom_out = 2130837521;
 
         private anim() {
         }
