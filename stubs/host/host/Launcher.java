@@ -44,7 +44,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** Run by the README's start command; commands: tap ID|TEXT, long ID|TEXT, type ID TEXT, back, wait MS, screen, quit. */
+/** Run by the README's start command; commands: tap ID|TEXT, long ID|TEXT, type ID TEXT, back, wait MS, screen, quit. Tests drive it through open and command. */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
 
@@ -78,10 +78,6 @@ public class Launcher {
     public void run() throws Exception {
         VendorServer server = new VendorServer(0, new File("stubs/host/data"), Files.createTempDirectory("uploads").toFile());
         System.out.println("[server] " + server.baseUrl());
-        app = RuntimeEnvironment.getApplication();
-        SPStaticUtils.put("SP_KEY_BASE_URL", server.baseUrl());
-        String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
-        shadowOf(app).grantPermissions(permissions);
         BlockingQueue<String> input = new LinkedBlockingQueue<>();
         Thread reader = new Thread(() -> {
             try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
@@ -94,56 +90,73 @@ public class Launcher {
         });
         reader.setDaemon(true);
         reader.start();
-        clock = System.currentTimeMillis();
-        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null, -1);
+        open(server);
         while (true) {
             String line = input.poll(20, TimeUnit.MILLISECONDS);
             tick();
-            if (top() != shown) {
+            if (stack.isEmpty()) {
+                System.out.println("[no activity left]");
+                line = "quit";
+            } else if (top() != shown) {
                 settle(300);
-                print();
+                System.out.print(screen());
             }
-            if (line == null || line.isEmpty()) {
-                continue;
+            if ("quit".equals(line)) {
+                server.stop();
+                return;
             }
-            String[] command = line.split(" ", 3);
-            try {
-                switch (command[0]) {
-                    case "quit":
-                        server.stop();
-                        return;
-                    case "tap":
-                        click(find(line.substring(4)), false);
-                        break;
-                    case "long":
-                        click(find(line.substring(5)), true);
-                        break;
-                    case "type":
-                        ((TextView) find(command[1])).setText(command.length > 2 ? command[2] : "");
-                        break;
-                    case "back":
-                        Dialog dialog = topDialog();
-                        if (dialog != null) {
-                            dialog.onBackPressed();
-                        } else {
-                            top().onBackPressed();
-                        }
-                        break;
-                    case "wait":
-                        settle(Long.parseLong(command[1]));
-                        break;
-                    case "screen":
-                        break;
-                    default:
-                        System.out.println("? tap ID|TEXT, long ID|TEXT, type ID TEXT, back, wait MS, screen, quit");
-                        continue;
-                }
-            } catch (RuntimeException e) {
-                System.out.println("! " + e);
+            if (line != null && !line.isEmpty()) {
+                System.out.print(command(line));
             }
-            settle(1000);
-            print();
         }
+    }
+
+    /** Points the app at the server, grants the manifest's permissions and starts the launcher activity. */
+    public void open(VendorServer server) throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        SPStaticUtils.put("SP_KEY_BASE_URL", server.baseUrl());
+        String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(app).grantPermissions(permissions);
+        clock = System.currentTimeMillis();
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null, -1);
+    }
+
+    /** Runs one typed command, lets the app work for a second and returns the screen. */
+    public String command(String line) {
+        String[] command = line.split(" ", 3);
+        String error = "";
+        try {
+            switch (command[0]) {
+                case "tap":
+                    click(find(line.substring(4)), false);
+                    break;
+                case "long":
+                    click(find(line.substring(5)), true);
+                    break;
+                case "type":
+                    ((TextView) find(command[1])).setText(command.length > 2 ? command[2] : "");
+                    break;
+                case "back":
+                    Dialog dialog = topDialog();
+                    if (dialog != null) {
+                        dialog.onBackPressed();
+                    } else {
+                        top().onBackPressed();
+                    }
+                    break;
+                case "wait":
+                    settle(Long.parseLong(command[1]));
+                    break;
+                case "screen":
+                    break;
+                default:
+                    return "? tap ID|TEXT, long ID|TEXT, type ID TEXT, back, wait MS, screen, quit\n";
+            }
+        } catch (RuntimeException e) {
+            error = "! " + e + "\n";
+        }
+        settle(1000);
+        return error + screen();
     }
 
     /** Lets the main looper catch up with the real clock, then brings the activity stack up to date. */
@@ -175,13 +188,9 @@ public class Launcher {
                 entry.controller.destroy();
             }
         }
-        if (stack.isEmpty()) {
-            System.out.println("[no activity left]");
-            System.exit(0);
-        }
     }
 
-    private void settle(long ms) {
+    public void settle(long ms) {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
             tick();
@@ -239,7 +248,7 @@ public class Launcher {
         controller.destroy();
     }
 
-    private Activity top() {
+    public Activity top() {
         return stack.get(stack.size() - 1).controller.get();
     }
 
@@ -310,24 +319,29 @@ public class Launcher {
         }
     }
 
-    private void print() {
+    /** The top activity, each shown dialog over it, their shown views' ids and texts, and a toast not shown before. */
+    public String screen() {
+        if (stack.isEmpty()) {
+            return "==== no activity left\n";
+        }
         shown = top();
-        System.out.println("==== " + top().getClass().getSimpleName());
-        print(top().getWindow().getDecorView());
+        StringBuilder out = new StringBuilder("==== " + top().getClass().getSimpleName() + "\n");
+        print(top().getWindow().getDecorView(), out);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
-                System.out.println("---- dialog");
-                print(dialog.getWindow().getDecorView());
+                out.append("---- dialog\n");
+                print(dialog.getWindow().getDecorView(), out);
             }
         }
         if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != toast) {
             toast = ShadowToast.getLatestToast();
             String text = ShadowToast.getTextOfLatestToast();
-            System.out.println("---- toast: " + (text == null || text.isEmpty() && toast.getView() != null ? texts(toast.getView()) : text));
+            out.append("---- toast: ").append(text == null || text.isEmpty() && toast.getView() != null ? texts(toast.getView()) : text).append("\n");
         }
+        return out.toString();
     }
 
-    private void print(View view) {
+    private void print(View view, StringBuilder out) {
         if (!view.isShown()) {
             return;
         }
@@ -340,11 +354,11 @@ public class Launcher {
             text += ((CompoundButton) view).isChecked() ? " [x]" : " [ ]";
         }
         if (!text.isEmpty() || !id.isEmpty() && app.getResources().getResourcePackageName(view.getId()).equals(app.getPackageName())) {
-            System.out.println("  " + (id.isEmpty() ? "-" : id) + (text.isEmpty() ? "" : "  " + text.replace("\n", " | ")));
+            out.append("  ").append(id.isEmpty() ? "-" : id).append(text.isEmpty() ? "" : "  " + text.replace("\n", " | ")).append("\n");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i));
+                print(((ViewGroup) view).getChildAt(i), out);
             }
         }
     }
