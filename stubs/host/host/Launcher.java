@@ -115,6 +115,8 @@ public class Launcher {
     public void open(VendorServer server) throws Exception {
         app = RuntimeEnvironment.getApplication();
         SPStaticUtils.put("SP_KEY_BASE_URL", server.baseUrl());
+        SPStaticUtils.put("SP_KEY_IMAGE_HOST", server.baseUrl());
+        SPStaticUtils.put("SP_KEY_UPLOAD_URL", server.baseUrl() + "resource/upload/");
         String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(app).grantPermissions(permissions);
         clock = System.currentTimeMillis();

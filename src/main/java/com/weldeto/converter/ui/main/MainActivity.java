@@ -216,7 +216,7 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void onOK(WelcomeImageBean bean) {
                         if (bean.value != null && !TextUtils.isEmpty(bean.value.url)) {
-                            String url = "http://server.example/" + bean.value.url.substring(1);
+                            String url = SPStaticUtils.getString("SP_KEY_IMAGE_HOST", "http://server.example/") + bean.value.url.substring(1);
                             SPStaticUtils.put("SP_KEY_WELCOME_IMAGE", url);
 
                             Glide.with(MainActivity.this)

@@ -21,6 +21,7 @@ import com.tallevo.base.net.LoadingDialogObserver;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.SPStaticUtils;
 import com.weldeto.converter.R;
 import com.weldeto.converter.databinding.FragmentDeviceErrorBinding;
 import com.weldeto.converter.event.DataChangeEvent;
@@ -238,8 +239,8 @@ public class DeviceErrorFragment extends BaseFragment implements OnDeviceDataCha
                         List<String> list = new ArrayList<>();
                         for (String photo : photos) {
                             // Each name returned by the upload is turned into a full download URL
-                            // under this fixed prefix.
-                            list.add("http://cloud.device-vendor.example/resource/upload/" + photo);
+                            // under this prefix (a setting).
+                            list.add(SPStaticUtils.getString("SP_KEY_UPLOAD_URL", "http://cloud.device-vendor.example/resource/upload/") + photo);
                         }
                         bean.value.photos = list;
                     }
