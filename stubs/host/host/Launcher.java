@@ -39,6 +39,7 @@ import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -119,8 +120,8 @@ public class Launcher {
         SPStaticUtils.put("SP_KEY_UPLOAD_URL", server.baseUrl() + "resource/upload/");
         String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(app).grantPermissions(permissions);
-        clock = System.currentTimeMillis();
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null, -1);
+        clock = System.currentTimeMillis();
     }
 
     /** Runs one typed command, lets the app work for a second and returns the screen. */
@@ -166,7 +167,12 @@ public class Launcher {
         long now = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - clock)));
         clock = now;
+        // Robolectric hands out the latest start first: the app's starts run in the order it made them
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
         for (ShadowActivity.IntentForResult next; (next = shadowOf(app).getNextStartedActivityForResult()) != null; ) {
+            started.add(0, next);
+        }
+        for (ShadowActivity.IntentForResult next : started) {
             start(next.intent, stack.isEmpty() ? null : top(), next.requestCode);
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
@@ -210,6 +216,9 @@ public class Launcher {
             System.out.println("[outside the app] " + intent);
             return;
         }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            close();
+        }
         if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
             for (int i = 0; i < stack.size(); i++) {
                 if (stack.get(i).controller.get().getClass().getName().equals(info.name)) {
@@ -240,6 +249,13 @@ public class Launcher {
         }
         if (stack.size() > 1) {
             stack.get(stack.size() - 2).controller.stop();
+        }
+    }
+
+    /** Finishes every activity on the stack, the top one first, as when the phone ends the app. */
+    public void close() {
+        for (boolean top = true; !stack.isEmpty(); top = false) {
+            close(stack.remove(stack.size() - 1).controller, top);
         }
     }
 
@@ -329,7 +345,7 @@ public class Launcher {
         shown = top();
         StringBuilder out = new StringBuilder("==== " + top().getClass().getSimpleName() + "\n");
         print(top().getWindow().getDecorView(), out);
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+        for (Dialog dialog : new LinkedHashSet<>(ShadowDialog.getShownDialogs())) {
             if (dialog.isShowing()) {
                 out.append("---- dialog\n");
                 print(dialog.getWindow().getDecorView(), out);
