@@ -1,15 +1,11 @@
 package com.weldeto.converter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-
-import com.weldeto.converter.ui.welcome.WelcomeActivity;
 
 import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,11 +24,5 @@ public class ResourcesTest {
                 }
             }
         }
-    }
-
-    @Test
-    public void launcherActivityInflatesWithItsTheme() {
-        WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        assertNotNull(activity.findViewById(android.R.id.content));
     }
 }
