@@ -45,7 +45,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** Run by the README's start command; commands: tap ID|TEXT, long ID|TEXT, type ID TEXT, back, wait MS, screen, quit. Tests drive it through open and command. */
+/** Run by the README's start command; commands: tap ID|TEXT, long ID|TEXT, type ID TEXT, back, wait MS, fault N, screen, quit. Tests drive it through open and command. */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
 
@@ -74,11 +74,13 @@ public class Launcher {
     private long clock;
     private Toast toast;
     private Activity shown;
+    private Devices devices;
 
     @Test
     public void run() throws Exception {
         VendorServer server = new VendorServer(0, new File("stubs/host/data"), Files.createTempDirectory("uploads").toFile());
         System.out.println("[server] " + server.baseUrl());
+        Devices devices = new Devices(server, new File("stubs/host/data"));
         BlockingQueue<String> input = new LinkedBlockingQueue<>();
         Thread reader = new Thread(() -> {
             try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
@@ -91,7 +93,7 @@ public class Launcher {
         });
         reader.setDaemon(true);
         reader.start();
-        open(server);
+        open(server, devices);
         while (true) {
             String line = input.poll(20, TimeUnit.MILLISECONDS);
             tick();
@@ -103,6 +105,7 @@ public class Launcher {
                 System.out.print(screen());
             }
             if ("quit".equals(line)) {
+                devices.stop();
                 server.stop();
                 return;
             }
@@ -112,9 +115,11 @@ public class Launcher {
         }
     }
 
-    /** Points the app at the server, grants the manifest's permissions and starts the launcher activity. */
-    public void open(VendorServer server) throws Exception {
+    /** Points the app at the server and the devices, grants the manifest's permissions and starts the launcher activity. */
+    public void open(VendorServer server, Devices devices) throws Exception {
         app = RuntimeEnvironment.getApplication();
+        this.devices = devices;
+        devices.settings();
         SPStaticUtils.put("SP_KEY_BASE_URL", server.baseUrl());
         SPStaticUtils.put("SP_KEY_IMAGE_HOST", server.baseUrl());
         SPStaticUtils.put("SP_KEY_UPLOAD_URL", server.baseUrl() + "resource/upload/");
@@ -150,10 +155,13 @@ public class Launcher {
                 case "wait":
                     settle(Long.parseLong(command[1]));
                     break;
+                case "fault":
+                    devices.fault(Integer.parseInt(command[1]));
+                    break;
                 case "screen":
                     break;
                 default:
-                    return "? tap ID|TEXT, long ID|TEXT, type ID TEXT, back, wait MS, screen, quit\n";
+                    return "? tap ID|TEXT, long ID|TEXT, type ID TEXT, back, wait MS, fault N, screen, quit\n";
             }
         } catch (RuntimeException e) {
             error = "! " + e + "\n";

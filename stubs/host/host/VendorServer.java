@@ -71,6 +71,19 @@ public class VendorServer {
         return codes.get(phone);
     }
 
+    /** The cloud's record of a device's link, in each project's monitor record (type frequencychanger) that the Home tab's state request reads. */
+    public synchronized void online(String serial, boolean online) {
+        for (Map<String, JsonObject> records : store.values()) {
+            for (JsonObject record : records.values()) {
+                if (text(record, "type").equals("frequencychanger")) {
+                    JsonObject state = new JsonObject();
+                    state.addProperty("online", online ? 1 : 0);
+                    record.getAsJsonObject("value").add(serial, state);
+                }
+            }
+        }
+    }
+
     private JsonElement read(String name) throws IOException {
         String text = new String(Files.readAllBytes(new File(data, name).toPath()), StandardCharsets.UTF_8);
         return JsonParser.parseString(text.replace("{base}", baseUrl()));

@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
 
+import host.Devices;
 import host.Launcher;
 import host.VendorServer;
 
@@ -27,6 +28,7 @@ public abstract class PhoneTest {
 
     /** One per JVM: RetrofitUtils keeps the first base URL it reads. */
     protected static VendorServer server;
+    protected static Devices devices;
     private static int accounts;
     protected final Launcher phone = new Launcher();
     private final StringBuilder seen = new StringBuilder();
@@ -35,9 +37,10 @@ public abstract class PhoneTest {
     public void startApp() throws Exception {
         if (server == null) {
             server = new VendorServer(0, new File("stubs/host/data"), Files.createTempDirectory("uploads").toFile());
+            devices = new Devices(server, new File("stubs/host/data"));
         }
         loggedOut();
-        phone.open(server);
+        phone.open(server, devices);
     }
 
     @After

@@ -751,6 +751,11 @@ public class HomeFragment extends BaseFragment {
         wifiDeviceAdapter.setConnectState(ip, getString(resId));
     }
 
+    @Override
+    protected boolean isOpenBus() {
+        return true;
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceTemplateChange(DeviceTemplateChangeEvent event) {
 
