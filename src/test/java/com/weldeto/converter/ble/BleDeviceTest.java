@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothProfile;
 import android.os.Looper;
 
 import androidx.activity.ComponentActivity;
@@ -127,6 +128,32 @@ public class BleDeviceTest {
         BluetoothLeDevice configured = scan("WDT-WIFI-0A1B2C3D4E".substring(0, 17));
         assertEquals(29, configured.getName().length());
         assertEquals("127000000001", configured.getName().substring(17));
+    }
+
+    @Test
+    public void aCloudModuleJoinsTheCloudUnderItsNameAndDropsTheLinkWhenAskedTo() {
+        List<String> online = new CopyOnWriteArrayList<>();
+        devices.addCloudModule("S1M0-NET-0004", online::add);
+        BluetoothLeDevice module = scan("S1M0-NET-0004");
+        List<Integer> states = new CopyOnWriteArrayList<>();
+        BLEConfigManage config = new BLEConfigManage();
+        config.setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
+                states.add(newState);
+            }
+        });
+        config.connect(module.getDevice());
+        tick();
+        config.configDevice("Works", "secret123");
+        tick();
+        assertEquals(Arrays.asList("S1M0-NET-0004"), online);
+
+        // as the set-up dialog's dismiss does
+        config.disconnect();
+        tick();
+        assertEquals(Arrays.asList(BluetoothProfile.STATE_CONNECTED, BluetoothProfile.STATE_DISCONNECTED), states);
+        assertEquals("S1M0-NET-0004", scan("S1M0").getName());
     }
 
     /** Scans with the app's helper until a device whose name starts with prefix shows up. */
