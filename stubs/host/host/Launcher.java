@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +43,7 @@ import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -75,6 +80,7 @@ public class Launcher {
     private Toast toast;
     private Activity shown;
     private Devices devices;
+    private BleDevices ble;
 
     @Test
     public void run() throws Exception {
@@ -120,6 +126,19 @@ public class Launcher {
         app = RuntimeEnvironment.getApplication();
         this.devices = devices;
         devices.settings();
+        // the phone has Bluetooth LE, on, with the converters and their modules in reach; location is on; one 2.4 GHz Wi-Fi network
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ble = new BleDevices(app);
+        ble.add(devices.ordinary.name, devices.ordinary);
+        ble.add(devices.s1.name, devices.s1);
+        ble.addLanModule(devices.lan.name);
+        ble.addCloudModule(devices.cloud.name, serial -> devices.links.online(devices.cloud));
+        ScanResult network = new ScanResult();
+        network.SSID = "Workshop";
+        network.frequency = 2437;
+        shadowOf(app.getSystemService(WifiManager.class)).setScanResults(Collections.singletonList(network));
         SPStaticUtils.put("SP_KEY_BASE_URL", server.baseUrl());
         SPStaticUtils.put("SP_KEY_IMAGE_HOST", server.baseUrl());
         SPStaticUtils.put("SP_KEY_UPLOAD_URL", server.baseUrl() + "resource/upload/");
@@ -172,6 +191,7 @@ public class Launcher {
 
     /** Lets the main looper catch up with the real clock, then brings the activity stack up to date. */
     private void tick() {
+        ble.tick();
         long now = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - clock)));
         clock = now;
