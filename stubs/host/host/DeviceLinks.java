@@ -43,9 +43,9 @@ public class DeviceLinks {
         return relayPort;
     }
 
-    /** A LAN Wi-Fi module on localhost (port 0 takes a free one) that passes RTU frames to the converter; returns its port. */
-    public int lan(Converter converter, int port) throws IOException {
-        return listen(port, socket -> lan(converter, socket));
+    /** A LAN Wi-Fi module on localhost (port 0 takes a free one) that passes RTU frames to the converters on its RS485 bus; returns its port. */
+    public int lan(int port, Converter... bus) throws IOException {
+        return listen(port, socket -> lan(socket, bus));
     }
 
     /** The converter's module has joined the cloud: the relay reaches it by its name and tells the apps. */
@@ -102,7 +102,7 @@ public class DeviceLinks {
     }
 
     /** Requests are 8-byte frames; bytes that start no frame with a good CRC (such as what a new connection sends first) are passed over. */
-    private static void lan(Converter converter, Socket socket) throws IOException {
+    private static void lan(Socket socket, Converter... bus) throws IOException {
         InputStream in = socket.getInputStream();
         OutputStream out = socket.getOutputStream();
         ByteArrayOutputStream pending = new ByteArrayOutputStream();
@@ -118,7 +118,10 @@ public class DeviceLinks {
                     continue;
                 }
                 at += 8;
-                byte[] reply = converter.answer(frame);
+                byte[] reply = null;
+                for (Converter converter : bus) {
+                    reply = reply != null ? reply : converter.answer(frame);
+                }
                 if (reply != null) {
                     out.write(reply);
                     out.flush();

@@ -16,6 +16,8 @@ public class Devices {
     public final Converter lan;
     /** Behind a cloud module: it joins the cloud once it is set up. */
     public final Converter cloud;
+    /** Slaves 2 and 3 on the RS485 bus behind the LAN module, with lan at address 1 (the multi-address oscilloscope reads them). */
+    public final Converter[] lanBus;
     public final DeviceLinks links;
     private final int lanPort;
 
@@ -25,9 +27,12 @@ public class Devices {
         lan = new Converter(data, "VF300", "VF30-WLAN-0000003");
         cloud = new Converter(data, "S1M", "S1M0-NET-0004");
         links = new DeviceLinks(server);
-        lanPort = links.lan(lan, 0);
+        lanBus = new Converter[]{new Converter(data, "VF300", "VF30-0005"), new Converter(data, "VF300", "VF30-0006")};
+        lanBus[0].address = 2;
+        lanBus[1].address = 3;
+        lanPort = links.lan(0, lan, lanBus[0], lanBus[1]);
         try {
-            links.lan(lan, LAN_MODULE_PORT);
+            links.lan(LAN_MODULE_PORT, lan);
         } catch (IOException e) {
             System.out.println("[devices] port " + LAN_MODULE_PORT + " is taken: a LAN module set up now is not reached");
         }

@@ -61,7 +61,7 @@ public class OscilloscopeTableView extends FrameLayout {
 
         // Passes the outer scroll view's vertical scroll on to the row header list.
         viewBinding.scrollView.setOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
-            viewBinding.rowRecyclerView.scrollBy(0, scrollY);
+            viewBinding.rowRecyclerView.scrollBy(0, scrollY - oldScrollY);
         });
 
         columnAdapter = new OscilloscopeTableTitleAdapter();
