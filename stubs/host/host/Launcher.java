@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -115,7 +116,7 @@ public class Launcher {
         }
     }
 
-    /** Points the app at the server and the devices, grants the manifest's permissions and starts the launcher activity. */
+    /** Points the app at the server and the devices, grants the manifest's permissions, fills the phone's gallery and starts the launcher activity. */
     public void open(VendorServer server, Devices devices) throws Exception {
         app = RuntimeEnvironment.getApplication();
         this.devices = devices;
@@ -125,6 +126,7 @@ public class Launcher {
         SPStaticUtils.put("SP_KEY_UPLOAD_URL", server.baseUrl() + "resource/upload/");
         String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(app).grantPermissions(permissions);
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null, -1);
         clock = System.currentTimeMillis();
     }
