@@ -3,6 +3,7 @@ package com.weldeto.converter.ui.deviceDetail.fragment.deviceInfo;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
@@ -159,8 +160,7 @@ public class DeviceInfoFragment extends BaseFragment implements OnDeviceDataChan
     @Override
     public void onStart() {
         super.onStart();
-        // handler is set on its own thread, so this only starts a new worker when none has been
-        // assigned yet.
+        // This only starts a new worker when none has been assigned yet.
         if (handler == null) {
             initHandle();
         }
@@ -750,15 +750,13 @@ public class DeviceInfoFragment extends BaseFragment implements OnDeviceDataChan
     };
 
     /**
-     * The looper thread lives until onDestroy quits it. handler is assigned on that thread, so it
-     * is not yet set when this method returns.
+     * The looper thread lives until onDestroy quits it. getLooper waits for the thread's looper, so
+     * handler is set when this method returns (onResume uses it next).
      */
     private void initHandle() {
-        new Thread(() -> {
-            Looper.prepare();
-            handler = new Handler(Looper.myLooper(), handlerCallback);
-            Looper.loop();
-        }).start();
+        HandlerThread thread = new HandlerThread("DeviceInfo");
+        thread.start();
+        handler = new Handler(thread.getLooper(), handlerCallback);
     }
 
     private void observeData() {
