@@ -47,8 +47,6 @@ public class BleDevices {
     private static final UUID CONVERTER_SERVICE = uuid(0x1000), CONVERTER_WRITE = uuid(0x1001), CONVERTER_NOTIFY = uuid(0x1002);
     private static final UUID BLUFI_SERVICE = uuid(0xffff), BLUFI_WRITE = uuid(0xff01), BLUFI_NOTIFY = uuid(0xff02);
     private static final long ADVERTISING_INTERVAL = 500;
-    /** The address a LAN module gets in the Wi-Fi it joins: the app's TCP link goes there (port 6588). */
-    private static final String LAN_ADDRESS = "127.0.0.1";
 
     private final BluetoothAdapter adapter;
     private final List<Peripheral> peripherals = new ArrayList<>();
@@ -64,14 +62,14 @@ public class BleDevices {
         peripherals.add(new ConverterPeripheral(name, converter));
     }
 
-    /** A LAN Wi-Fi module: once it has joined a network it advertises its name's first 17 characters and its address. */
-    public void addLanModule(String name) {
-        peripherals.add(new WifiModule(name, null));
+    /** A LAN Wi-Fi module: once it has joined a network it advertises its name's first 17 characters and the address it gets there (the app's TCP link goes to its port 6588). */
+    public void addLanModule(String name, String address) {
+        peripherals.add(new WifiModule(name, address, null));
     }
 
     /** A cloud Wi-Fi module: once it has joined a network it goes to the cloud, and online gets its serial (its name). */
     public void addCloudModule(String name, Consumer<String> online) {
-        peripherals.add(new WifiModule(name, online));
+        peripherals.add(new WifiModule(name, null, online));
     }
 
     /** On the main thread, every ~20 ms: opens new links, answers writes, drops closed links, advertises. */
@@ -250,14 +248,16 @@ public class BleDevices {
      */
     private class WifiModule extends Peripheral {
         final String name;
+        final String address;
         final Consumer<String> online;
         int opMode, sequence;
         String ssid = "";
         boolean joined;
 
-        WifiModule(String name, Consumer<String> online) {
+        WifiModule(String name, String address, Consumer<String> online) {
             super(name, BLUFI_SERVICE, BLUFI_WRITE, BLUFI_NOTIFY);
             this.name = name;
+            this.address = address;
             this.online = online;
         }
 
@@ -304,7 +304,7 @@ public class BleDevices {
             while (advertised.length() < 17) {
                 advertised.append('_');
             }
-            for (String part : LAN_ADDRESS.split("\\.")) {
+            for (String part : address.split("\\.")) {
                 advertised.append(String.format(Locale.ROOT, "%03d", Integer.parseInt(part)));
             }
             shadowOf(device).setName(advertised.toString());

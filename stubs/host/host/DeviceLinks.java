@@ -36,16 +36,16 @@ public class DeviceLinks {
     /** Starts the relay on a free port; the server keeps the devices' on-line record. */
     public DeviceLinks(VendorServer server) throws IOException {
         this.server = server;
-        relayPort = listen(0, this::relay);
+        relayPort = listen(InetAddress.getLoopbackAddress(), 0, this::relay);
     }
 
     public int relayPort() {
         return relayPort;
     }
 
-    /** A LAN Wi-Fi module on localhost (port 0 takes a free one) that passes RTU frames to the converters on its RS485 bus; returns its port. */
-    public int lan(int port, Converter... bus) throws IOException {
-        return listen(port, socket -> lan(socket, bus));
+    /** A LAN Wi-Fi module at a loopback address (port 0 takes a free one) that passes RTU frames to the converters on its RS485 bus; returns its port. */
+    public int lan(String address, int port, Converter... bus) throws IOException {
+        return listen(InetAddress.getByName(address), port, socket -> lan(socket, bus));
     }
 
     /** The converter's module has joined the cloud: the relay reaches it by its name and tells the apps. */
@@ -72,8 +72,8 @@ public class DeviceLinks {
         void run(Socket socket) throws IOException;
     }
 
-    private int listen(int port, Session session) throws IOException {
-        ServerSocket listener = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+    private int listen(InetAddress address, int port, Session session) throws IOException {
+        ServerSocket listener = new ServerSocket(port, 50, address);
         listener.setReuseAddress(true);
         listeners.add(listener);
         Thread accept = new Thread(() -> {

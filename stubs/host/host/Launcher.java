@@ -134,7 +134,8 @@ public class Launcher {
         ble = new BleDevices(app);
         ble.add(devices.ordinary.name, devices.ordinary);
         ble.add(devices.s1.name, devices.s1);
-        ble.addLanModule(devices.lan.name);
+        ble.addLanModule(devices.lan.name, "127.0.0.1");
+        ble.addLanModule(devices.secondLan.name, "127.0.0.2");
         ble.addCloudModule(devices.cloud.name, serial -> devices.links.online(devices.cloud));
         ScanResult network = new ScanResult();
         network.SSID = "Workshop";

@@ -92,7 +92,7 @@ public class BleDeviceTest {
 
     @Test
     public void aLanModuleTakesItsWifiReportsItAndAdvertisesItsAddress() {
-        devices.addLanModule("WDT-WIFI-0A1B2C3D4E");
+        devices.addLanModule("WDT-WIFI-0A1B2C3D4E", "127.0.0.1");
         BluetoothLeDevice module = scan("WDT-WIFI-0A1B2C3D4E");
         helper.stopScanDevice();
         int[] posted = {-1};
