@@ -146,9 +146,13 @@ public class Converter {
         return withCrc(reply);
     }
 
-    /** Raises a fault: the drive stops at once, the fault code shows and its values are recorded. */
+    /** Raises a fault: the drive stops at once, the fault code shows and its values are recorded. Code 0 clears the fault. */
     public synchronized void fault(int code) {
         update();
+        if (code == 0) {
+            registers.put(faultCode, 0);
+            return;
+        }
         for (int i = faultRecords.length - 1; i > 0; i--) {
             for (int j = 0; j < faultRecords[i].length; j++) {
                 registers.put(faultRecords[i][j], registers.get(faultRecords[i - 1][j]));

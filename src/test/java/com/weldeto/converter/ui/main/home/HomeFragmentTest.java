@@ -30,15 +30,15 @@ public class HomeFragmentTest extends PhoneTest {
         logIn(newAccount("password1"), "password1");
         run("back", "tap wifi_btn");
         setUp(devices.lan.name);
-        run("back", "tap button1");
+        run("back");
         setUp(devices.secondLan.name);
         // the second module is the socket's target now: tapping the first switches to it
-        run("back", "tap button1");
+        run("back");
         assertShown("state_tv  " + text(R.string.app_021), until("device_name_tv  " + devices.lan.name));
         run("tap " + devices.lan.name + "127000000001", "tap " + text(R.string.app_024));
         until("==== DeviceDetailActivity");
         until("device_info_value  540.0V");
-        run("back", "tap button1");
+        run("back");
         until("==== MainActivity");
         run("long " + devices.secondLan.name + "127000000002", "tap " + text(R.string.confirm));
         assertFalse(run("screen").contains(devices.secondLan.name));
