@@ -204,7 +204,7 @@ public class Converter {
         registers.put(current, (int) Math.round((s1 ? 95 : 950) * share));
         registers.put(power, (int) Math.round(40 * share));
         int direction = frequency < 0 || target < 0 ? 2 : 1;
-        registers.put(state, registers.get(faultCode) != 0 ? (s1 ? 0x40 : 0x04) : !running ? 0 : s1 ? direction << 4 : direction);
+        registers.put(state, registers.get(faultCode) != 0 ? (s1 ? 0x40 : 0x04) : !running ? 0 : s1 ? (direction == 2 ? 0x22 : 0x02) : direction);
         registers.put(inputs, running ? direction : 0);
         registers.put(outputs, running ? 1 : 0);
     }

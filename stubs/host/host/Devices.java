@@ -18,6 +18,8 @@ public class Devices {
     public final Converter cloud;
     public final DeviceLinks links;
     private final int lanPort;
+    /** A LAN module in front of the S1 converter too, for the S1 device screen's tests (SP_KEY_PORT2). */
+    public final int s1LanPort;
 
     public Devices(VendorServer server, File data) throws IOException {
         ordinary = new Converter(data, "VF300", "VF30-0001");
@@ -26,6 +28,7 @@ public class Devices {
         cloud = new Converter(data, "S1M", "S1M0-NET-0004");
         links = new DeviceLinks(server);
         lanPort = links.lan(lan, 0);
+        s1LanPort = links.lan(s1, 0);
         try {
             links.lan(lan, LAN_MODULE_PORT);
         } catch (IOException e) {

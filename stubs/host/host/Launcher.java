@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -142,7 +143,9 @@ public class Launcher {
                     click(find(line.substring(5)), true);
                     break;
                 case "type":
-                    ((TextView) find(command[1])).setText(command.length > 2 ? command[2] : "");
+                    TextView field = (TextView) find(command[1]);
+                    field.requestFocus(); // as the finger that taps it before typing
+                    field.setText(command.length > 2 ? command[2] : "");
                     break;
                 case "back":
                     Dialog dialog = topDialog();
@@ -317,7 +320,7 @@ public class Launcher {
     }
 
     /** Clicks the view, or the list item or clickable view that holds it. */
-    private static void click(View view, boolean longClick) {
+    private void click(View view, boolean longClick) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.getParent() instanceof AdapterView && !longClick) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
@@ -331,6 +334,14 @@ public class Launcher {
                 } else {
                     v.performClick();
                 }
+                return;
+            }
+        }
+        // a view that only listens for touches (a command tile): the finger goes down and, after 2.5 s for a long press, up
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0))) {
+                settle(longClick ? 2500 : 0);
+                v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
                 return;
             }
         }

@@ -35,23 +35,20 @@ public class DataChangeEvent {
         address = Integer.parseInt(value.substring(0, 2), 16);
         operation = value.substring(2, 4);
         code = value.substring(4, 8);
-        // respData is set only for operation "03" and stays null otherwise.
-        if (operation.equals("03")) {
-            if ("DD88".equalsIgnoreCase(code) || (FunctionManage.getInstance().isS1Device() && code.startsWith("8"))) {
-                //返回通用信息
-                if (FunctionManage.getInstance().isS1Device()) {
-                    // Drops the last 4 chars; S1 devices keep the code field, other devices start
-                    // after the count byte.
-                    respData = value.substring(4, value.length() - 4);
-                } else {
-                    respData = value.substring(6, value.length() - 4);
-                }
+        // respData is set for an error reply to any operation and for a "03" reply.
+        if ("DD88".equalsIgnoreCase(code) || (FunctionManage.getInstance().isS1Device() && code.startsWith("8"))) {
+            //返回通用信息
+            if (FunctionManage.getInstance().isS1Device()) {
+                // Drops the last 4 chars; S1 devices keep the code field, other devices start
+                // after DD88.
+                respData = value.substring(4, value.length() - 4);
             } else {
-                // Byte count at chars 4-6: "04" gives 8 hex chars taken from index 6.
-                int length = Integer.parseInt(value.substring(4, 6), 16);
-                respData = value.substring(6, 6 + length * 2);
+                respData = value.substring(8, value.length() - 4);
             }
-
+        } else if (operation.equals("03")) {
+            // Byte count at chars 4-6: "04" gives 8 hex chars taken from index 6.
+            int length = Integer.parseInt(value.substring(4, 6), 16);
+            respData = value.substring(6, 6 + length * 2);
         }
     }
 

@@ -70,7 +70,7 @@ public class FunctionManage {
 
     /**
      * Keyed by each Function's code as it stood at the last rebuild. Password, control,
-     * control-switch and DO1/DO2 are never entered here, so setReadData returns false for them.
+     * control-switch are never entered here, DO1/DO2 only on S1, so setReadData returns false for them.
      */
     private final Map<String, Function> mFunctionMap = new HashMap<>();
 
@@ -129,14 +129,15 @@ public class FunctionManage {
             mElectricityFunction.setUnit("A");
 
             if (getDeviceTemplate() != null && isS1Device()) {
-                mFunctionMap.put(mOutputPortFunctionDO1.code, mOutputPortFunctionDO1);
-                mFunctionMap.put(mOutputPortFunctionDO2.code, mOutputPortFunctionDO2);
-
                 mSetFrequencyFunction.signalBean.definition = "-";
                 mRunFrequencyFunction.signalBean.definition = "-";
                 mVoltageFunction.setDivisor(0);
                 mElectricityFunction.setDivisor(10);
             }
+        }
+        if (isS1Device()) {
+            mFunctionMap.put(mOutputPortFunctionDO1.code, mOutputPortFunctionDO1);
+            mFunctionMap.put(mOutputPortFunctionDO2.code, mOutputPortFunctionDO2);
         }
 
         // Drops cached responses so values read before the rebuild are not shown against the new

@@ -38,16 +38,15 @@ public class CustomFunctionAdapter extends RecyclerView.Adapter<CustomFunctionAd
     public void onBindViewHolder(@NonNull final CustomFunctionAdapter.ViewHolder holder, final int position) {
         final FunctionProject data = dataList.get(position);
         holder.viewBinding.functionTitle.setText(data.name);
-        // The position is captured at bind time. setData always calls notifyDataSetChanged, so
-        // rows are rebound with current positions after a list change.
+        // The position is read at the tap, so rows removed since the bind do not shift it.
         holder.viewBinding.functionTitleLayout.setOnClickListener(v -> {
             if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(data, position);
+                onItemClickListener.onItemClick(data, holder.getAdapterPosition());
             }
         });
         holder.viewBinding.functionTitleLayout.setOnLongClickListener(v -> {
             if (onItemLongClickListener != null) {
-                onItemLongClickListener.onItemLongClick(data, position);
+                onItemLongClickListener.onItemLongClick(data, holder.getAdapterPosition());
             }
             // Returning false leaves the long press unconsumed, so the click listener also fires
             // when the finger lifts.

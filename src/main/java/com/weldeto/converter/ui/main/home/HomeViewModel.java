@@ -92,6 +92,10 @@ public class HomeViewModel {
                             }
                             return header[2] + 2;
                         }
+                        if ((header[2] & 0xF0) == 0x80) {
+                            // an S1 error reply to a write: its code, then the CRC
+                            return 2;
+                        }
                         return 5;
                     }
                 })

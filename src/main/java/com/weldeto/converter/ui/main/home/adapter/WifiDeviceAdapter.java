@@ -82,7 +82,7 @@ public class WifiDeviceAdapter extends RecyclerView.Adapter<WifiDeviceAdapter.Vi
 
     public void setData(List<WifiConfigDevice> dataList) {
         this.dataList = dataList;
-        mDeviceNameMap = DeviceNameUtil.getNetDeviceNameMap();
+        mDeviceNameMap = DeviceNameUtil.getDeviceNameMap();
         notifyDataSetChanged();
     }
 
