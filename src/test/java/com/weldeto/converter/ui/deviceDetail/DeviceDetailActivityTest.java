@@ -5,15 +5,18 @@ import static org.junit.Assert.assertFalse;
 import android.content.Intent;
 
 import com.blankj.utilcode.util.SPStaticUtils;
+import com.google.gson.Gson;
 import com.tallevo.base.myUtils.BusUtil;
 import com.weldeto.converter.PhoneTest;
 import com.weldeto.converter.R;
 import com.weldeto.converter.event.DeviceTemplateSelectEvent;
 import com.weldeto.converter.event.NewWifiSocket;
+import com.weldeto.converter.message.FunctionManage;
 import com.weldeto.converter.message.MessageMode;
 import com.weldeto.converter.net.RetrofitUtils;
 import com.weldeto.converter.net.ServiceApi;
 import com.weldeto.converter.net.bean.DeviceTemplate;
+import com.weldeto.converter.net.bean.wifi.WifiConfigDevice;
 import com.weldeto.converter.ui.deviceDetail.fragment.deviceFunction.DeviceFunctionViewModel;
 import com.weldeto.converter.ui.main.home.HomeViewModel;
 import com.weldeto.converter.utils.Constant;
@@ -23,6 +26,8 @@ import com.xuhao.didi.socket.client.sdk.client.ConnectionInfo;
 
 import org.junit.After;
 import org.junit.Test;
+
+import java.util.Collections;
 
 /** The Device screen over LAN Wi-Fi: the ordinary LAN converter (VF30), or the S1 converter behind its own LAN port. */
 public class DeviceDetailActivityTest extends PhoneTest {
@@ -64,6 +69,7 @@ public class DeviceDetailActivityTest extends PhoneTest {
         devices.lan.fault(0);
         devices.s1.fault(0);
         devices.lan.address = 1;
+        FunctionManage.getInstance().setAddress(1);
     }
 
     /** Runs a command tile: its confirm dialog, then the device's acknowledgement. */
@@ -110,14 +116,18 @@ public class DeviceDetailActivityTest extends PhoneTest {
 
     @Test
     public void parameterReadWriteAndChecks() {
-        open();
-        run("tap type_function_btn", "type search_edit P00.11", "tap search_button", "tap function_title");
+        open("VF30-0001", SPStaticUtils.getInt("SP_KEY_PORT2"));
+        // the groups only admins see are left out
+        assertFalse(run("tap type_function_btn", "type search_edit P29", "tap search_button").contains("function_title"));
+        run("type search_edit P00.11", "tap search_button", "tap function_title");
         assertShown("function_now_value_tv  10.0s", run("tap function_name"));
         run("type function_value_edit2 abc", "tap write_button");
         until("toast: " + text(R.string.app_153));
         run("type function_value_edit2 7000", "tap write_button");
         until("toast: " + text(R.string.app_097));
-        run("type function_value_edit2 2.5");
+        run("type function_value_edit2 2.5", "tap write_button");
+        until("toast: " + text(R.string.app_074));
+        LoginHelper.getInstance().setAvailability(true);
         assertShown("message  " + text(R.string.app_091) + "2.5s", run("tap write_button"));
         run("tap " + text(R.string.confirm));
         until("function_resp_tv  " + text(R.string.app_152) + "2.5s");
@@ -141,5 +151,67 @@ public class DeviceDetailActivityTest extends PhoneTest {
         run("tap type_function_btn", "type search_edit P00.03", "tap search_button", "tap function_title", "tap function_name",
                 "type function_value_edit2 60", "tap write_button");
         until("message  " + text(R.string.app_143));
+    }
+
+    @Test
+    public void projectsAndBackup() {
+        open();
+        String ok = text(R.string.confirm);
+        // save all: every writable parameter read back into a new backup project
+        run("tap type_function_btn", "tap more_img", "tap save_all_button", "tap " + ok);
+        until("des_tv  " + text(R.string.app_081));
+        run("type editText Backup", "tap " + ok);
+        until("toast: " + text(R.string.app_082));
+        // a written parameter saved in two projects, one loaded
+        run("type search_edit P00.11", "tap search_button", "tap function_title", "tap function_name", "type function_value_edit2 2.5", "tap write_button", "tap " + ok);
+        until("toast: " + text(R.string.app_131));
+        run("tap close_img", "tap save_button", "type editText Pump", "tap " + ok);
+        until("toast: " + text(R.string.app_082));
+        run("tap save_button", "tap " + text(R.string.app_100), "type editText Fan", "tap " + ok);
+        until("toast: " + text(R.string.app_082));
+        run("tap load_button", "tap Pump", "tap write_button");
+        until("toast: " + text(R.string.app_131));
+        run("tap close_img", "long Pump", "tap " + text(R.string.app_103), "type editText Mixer", "tap " + ok);
+        run("long Mixer", "tap " + text(R.string.app_104), "tap " + ok);
+        assertShown("function_title  Fan", run("screen"));
+        run("long Fan", "tap " + text(R.string.app_104), "tap " + ok);
+        assertFalse(run("back").contains("Fan"));
+        // load all, motor parameters left out, puts the saved value back
+        run("tap load_all_button", "tap Backup", "tap upload_state_checkBox", "tap write_button");
+        until("toast: " + text(R.string.app_131));
+        run("tap close_img", "back");
+        assertShown("function_now_value_tv  10.0s", run("tap function_name"));
+    }
+
+    @Test
+    public void deviceTab() throws Exception {
+        String user = newAccount("password1");
+        // the LAN device as its Wi-Fi set-up leaves it on Home, opened from there
+        WifiConfigDevice lan = new WifiConfigDevice();
+        lan.name = devices.lan.name;
+        lan.ip = "127.0.0.1";
+        lan.port = SPStaticUtils.getInt("SP_KEY_PORT2");
+        SPStaticUtils.put(Constant.SP_KEY_WIFI_DEVICE + user, new Gson().toJson(Collections.singletonList(lan)));
+        logIn(user, "password1");
+        run("back", "tap wifi_btn", "wait 1000", "tap " + lan.name);
+        until("==== DeviceDetailActivity");
+        LoginHelper.getInstance().setAvailability(true);
+        run("tap type_device_btn");
+        String screen = until("power_tv  4.0KW");
+        assertShown("serial_number_tv  " + lan.name, screen);
+        assertShown("software_version_tv  1.0", screen);
+        // the name is kept when the field loses focus, here to another tab
+        assertShown("title_tv  Pump 1", run("type device_name_tv Pump 1", "tap type_info_btn"));
+        run("tap type_device_btn", "type address_edit 0");
+        until("toast: " + text(R.string.app_150));
+        // the converter set to address 2 answers the app once the app uses 2
+        devices.lan.address = 2;
+        run("type address_edit 2", "tap type_info_btn");
+        command(R.string.app_148);
+        // Home lists the new name once the app starts again
+        phone.close();
+        phone.open(server, devices);
+        logIn(user, "password1");
+        assertShown("device_name_tv  Pump 1", run("back", "tap wifi_btn"));
     }
 }

@@ -788,11 +788,6 @@ public class DeviceFunctionFragment extends BaseFragment implements OnDeviceData
                 return;
             }
 
-            if (!LoginHelper.getInstance().isAvailability()) {
-                ToastUtils.showLong(getString(R.string.app_074));
-                return;
-            }
-
             // Passing null means no function detail is opened after the password write.
             if (function1.isNeedPassword() && isPwdTimeOut()) {
                 showPWDDialog(null);
@@ -802,6 +797,10 @@ public class DeviceFunctionFragment extends BaseFragment implements OnDeviceData
             if (isRead) {
                 controller.readData(function1);
             } else {//发送写指令
+                if (!LoginHelper.getInstance().isAvailability()) {
+                    ToastUtils.showLong(getString(R.string.app_074));
+                    return;
+                }
 
                 // Functions marked as stop-only can be written only while the device reports that
                 // it is stopped.
