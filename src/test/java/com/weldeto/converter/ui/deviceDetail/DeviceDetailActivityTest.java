@@ -176,8 +176,10 @@ public class DeviceDetailActivityTest extends PhoneTest {
         assertShown("function_title  Fan", run("screen"));
         run("long Fan", "tap " + text(R.string.app_104), "tap " + ok);
         assertFalse(run("back").contains("Fan"));
-        // load all, motor parameters left out, puts the saved value back
-        run("tap load_all_button", "tap Backup", "tap upload_state_checkBox", "tap write_button");
+        // load all, with motor parameters and without, puts the saved value back
+        run("tap load_all_button", "tap Backup", "tap write_button");
+        until("toast: " + text(R.string.app_131));
+        run("tap close_img", "tap Backup", "tap upload_state_checkBox", "tap write_button");
         until("toast: " + text(R.string.app_131));
         run("tap close_img", "back");
         assertShown("function_now_value_tv  10.0s", run("tap function_name"));
