@@ -146,13 +146,19 @@ public class Converter {
         return withCrc(reply);
     }
 
-    /** Raises a fault: the drive stops at once, the fault code shows and its values are recorded. Code 0 clears the fault. */
+    /** Raises a fault: the drive stops at once, the fault code shows and its values are recorded. Code 0 stops the drive and clears the fault. */
     public synchronized void fault(int code) {
         update();
-        if (code == 0) {
-            registers.put(faultCode, 0);
-            return;
+        if (code != 0) {
+            record(code);
         }
+        registers.put(faultCode, code);
+        frequency = 0;
+        target = 0;
+        update();
+    }
+
+    private void record(int code) {
         for (int i = faultRecords.length - 1; i > 0; i--) {
             for (int j = 0; j < faultRecords[i].length; j++) {
                 registers.put(faultRecords[i][j], registers.get(faultRecords[i - 1][j]));
@@ -163,10 +169,6 @@ public class Converter {
         for (int j = 0; j < latest.length; j++) {
             registers.put(faultRecords[0][j], latest[j]);
         }
-        registers.put(faultCode, code);
-        frequency = 0;
-        target = 0;
-        update();
     }
 
     /** The run commands of the Info tab: 1-8 on an ordinary device, one bit each on S1. */
@@ -208,7 +210,7 @@ public class Converter {
         registers.put(current, (int) Math.round((s1 ? 95 : 950) * share));
         registers.put(power, (int) Math.round(40 * share));
         int direction = frequency < 0 || target < 0 ? 2 : 1;
-        registers.put(state, registers.get(faultCode) != 0 ? (s1 ? 0x40 : 0x04) : !running ? 0 : s1 ? direction << 4 : direction);
+        registers.put(state, registers.get(faultCode) != 0 ? (s1 ? 0x40 : 0x04) : !running ? 0 : s1 ? (direction == 2 ? 0x22 : 0x02) : direction);
         registers.put(inputs, running ? direction : 0);
         registers.put(outputs, running ? 1 : 0);
     }

@@ -22,6 +22,8 @@ public class Devices {
     public final Converter[] lanBus;
     public final DeviceLinks links;
     private final int lanPort;
+    /** A LAN module in front of the S1 converter too, for the S1 device screen's tests (SP_KEY_PORT2). */
+    public final int s1LanPort;
 
     public Devices(VendorServer server, File data) throws IOException {
         ordinary = new Converter(data, "VF300", "VF30-0001");
@@ -34,6 +36,7 @@ public class Devices {
         lanBus[0].address = 2;
         lanBus[1].address = 3;
         lanPort = links.lan("127.0.0.1", 0, lan, lanBus[0], lanBus[1]);
+        s1LanPort = links.lan("127.0.0.1", 0, s1);
         try {
             links.lan("127.0.0.1", LAN_MODULE_PORT, lan, lanBus[0], lanBus[1]);
             links.lan("127.0.0.2", LAN_MODULE_PORT, secondLan);
