@@ -67,7 +67,7 @@ public class HomeFragmentTest extends PhoneTest {
             until("state_tv  " + text(R.string.app_311));
             run("tap " + devices.cloud.name);
             until("==== DeviceDetailActivity");
-            until("device_info_value  540V");
+            until("device_info_value  540");
             run("back", "tap button1");
             until("==== MainActivity");
             run("long " + devices.cloud.name, "tap " + text(R.string.confirm));
