@@ -2,9 +2,19 @@ package com.weldeto.converter;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
+import com.tallevo.base.myUtils.BusUtil;
+import com.weldeto.converter.event.DeviceTemplateSelectEvent;
+import com.weldeto.converter.event.SetNetSocketSerialNumberEvent;
+import com.weldeto.converter.message.MessageMode;
 import com.weldeto.converter.net.RetrofitUtils;
 import com.weldeto.converter.net.ServiceApi;
+import com.weldeto.converter.net.bean.DeviceTemplate;
 import com.weldeto.converter.net.bean.RegisterRequestBean;
+import com.weldeto.converter.ui.deviceDetail.DeviceDetailActivity;
+import com.weldeto.converter.ui.deviceDetail.DeviceViewModel;
+import com.weldeto.converter.ui.deviceDetail.fragment.deviceFunction.DeviceFunctionViewModel;
 import com.weldeto.converter.utils.LoginHelper;
 
 import org.junit.After;
@@ -103,6 +113,20 @@ public abstract class PhoneTest {
         request.password = Base64.getEncoder().encodeToString((phone + "+" + password).getBytes(StandardCharsets.UTF_8));
         api.register(request).blockingFirst();
         return phone;
+    }
+
+    /** What Home does on a tap on a LAN device: its serial number and template's signals handed on, the template announced, the Device screen started. */
+    protected void showDevice(String serial) {
+        DeviceTemplate template = DeviceViewModel.getDeviceTemplateByDeviceName(serial);
+        DeviceFunctionViewModel.saveAllFunction(template.template, DeviceFunctionViewModel.getAllFunction(template.template).blockingFirst());
+        BusUtil.sendEvent(new SetNetSocketSerialNumberEvent(serial));
+        BusUtil.sendEvent(new DeviceTemplateSelectEvent(template));
+        Intent intent = new Intent(phone.top(), DeviceDetailActivity.class);
+        intent.putExtra("DeviceTemplate", template);
+        intent.putExtra("mode", MessageMode.MODE_WIFI);
+        intent.putExtra("DeviceSerialNumber", serial);
+        phone.top().startActivity(intent);
+        until("==== DeviceDetailActivity");
     }
 
     /** From the login screen the welcome screen opens, to the Home tab. */

@@ -2,22 +2,16 @@ package com.weldeto.converter.ui.deviceDetail;
 
 import static org.junit.Assert.assertFalse;
 
-import android.content.Intent;
-
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.google.gson.Gson;
 import com.tallevo.base.myUtils.BusUtil;
 import com.weldeto.converter.PhoneTest;
 import com.weldeto.converter.R;
-import com.weldeto.converter.event.DeviceTemplateSelectEvent;
 import com.weldeto.converter.event.NewWifiSocket;
 import com.weldeto.converter.message.FunctionManage;
-import com.weldeto.converter.message.MessageMode;
 import com.weldeto.converter.net.RetrofitUtils;
 import com.weldeto.converter.net.ServiceApi;
-import com.weldeto.converter.net.bean.DeviceTemplate;
 import com.weldeto.converter.net.bean.wifi.WifiConfigDevice;
-import com.weldeto.converter.ui.deviceDetail.fragment.deviceFunction.DeviceFunctionViewModel;
 import com.weldeto.converter.ui.main.home.HomeViewModel;
 import com.weldeto.converter.utils.Constant;
 import com.weldeto.converter.utils.LoginHelper;
@@ -43,20 +37,7 @@ public class DeviceDetailActivityTest extends PhoneTest {
         HomeViewModel.getWifiOKSocketHelper(false).disconnect();
         BusUtil.sendEvent(new NewWifiSocket());
         run("back", "tap wifi_btn");
-        show(serial);
-    }
-
-    /** What Home does on a tap: the template's signals fetched, the template announced, the screen started. */
-    private void show(String serial) {
-        DeviceTemplate template = DeviceViewModel.getDeviceTemplateByDeviceName(serial);
-        DeviceFunctionViewModel.saveAllFunction(template.template, DeviceFunctionViewModel.getAllFunction(template.template).blockingFirst());
-        BusUtil.sendEvent(new DeviceTemplateSelectEvent(template));
-        Intent intent = new Intent(phone.top(), DeviceDetailActivity.class);
-        intent.putExtra("DeviceTemplate", template);
-        intent.putExtra("mode", MessageMode.MODE_WIFI);
-        intent.putExtra("DeviceSerialNumber", serial);
-        phone.top().startActivity(intent);
-        until("==== DeviceDetailActivity");
+        showDevice(serial);
     }
 
     private void open() {
@@ -98,7 +79,7 @@ public class DeviceDetailActivityTest extends PhoneTest {
         assertShown("toast: " + text(R.string.app_131), run("long " + text(R.string.app_289)));
         run("tap InPort_title_layout", "type InPort_remark_1 Pump", "type InPort_remark_2 Fan", "back");
         until("==== MainActivity");
-        show("VF30-0001");
+        showDevice("VF30-0001");
         assertShown("InPort_remark_1  Pump", run("tap InPort_title_layout"));
     }
 

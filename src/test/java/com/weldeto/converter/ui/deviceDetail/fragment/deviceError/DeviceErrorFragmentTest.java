@@ -4,21 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.luck.picture.lib.utils.DoubleUtils;
-import com.tallevo.base.myUtils.BusUtil;
 import com.weldeto.converter.PhoneTest;
 import com.weldeto.converter.R;
-import com.weldeto.converter.event.DeviceTemplateSelectEvent;
-import com.weldeto.converter.event.SetNetSocketSerialNumberEvent;
-import com.weldeto.converter.message.MessageMode;
 import com.weldeto.converter.net.RetrofitUtils;
 import com.weldeto.converter.net.ServiceApi;
-import com.weldeto.converter.net.bean.DeviceTemplate;
 import com.weldeto.converter.net.bean.ErrorInfoReqBean;
-import com.weldeto.converter.ui.deviceDetail.DeviceDetailActivity;
-import com.weldeto.converter.ui.deviceDetail.DeviceViewModel;
 import com.weldeto.converter.utils.Constant;
 
 import org.junit.After;
@@ -50,15 +41,7 @@ public class DeviceErrorFragmentTest extends PhoneTest {
         user = newAccount("password1");
         logIn(user, "password1");
         run("back", "tap wifi_btn");
-        DeviceTemplate template = DeviceViewModel.getDeviceTemplateByDeviceName("VF30-0001");
-        BusUtil.sendEvent(new SetNetSocketSerialNumberEvent("VF30-0001"));
-        BusUtil.sendEvent(new DeviceTemplateSelectEvent(template));
-        Intent intent = new Intent(phone.top(), DeviceDetailActivity.class);
-        intent.putExtra("DeviceTemplate", template);
-        intent.putExtra("mode", MessageMode.MODE_WIFI);
-        intent.putExtra("DeviceSerialNumber", "VF30-0001");
-        phone.top().startActivity(intent);
-        until("==== DeviceDetailActivity");
+        showDevice("VF30-0001");
         raise(code);
     }
 
