@@ -2,11 +2,14 @@ package com.weldeto.converter;
 
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
+
 import com.weldeto.converter.net.RetrofitUtils;
 import com.weldeto.converter.net.ServiceApi;
 import com.weldeto.converter.net.bean.RegisterRequestBean;
 import com.weldeto.converter.utils.LoginHelper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -14,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
@@ -40,6 +44,7 @@ public abstract class PhoneTest {
             devices = new Devices(server, new File("stubs/host/data"));
         }
         loggedOut();
+        busDelivers();
         phone.open(server, devices);
     }
 
@@ -53,6 +58,17 @@ public abstract class PhoneTest {
     private static void loggedOut() {
         LoginHelper.getInstance().logOut();
         LoginHelper.getInstance().setAvailability(false);
+    }
+
+    /**
+     * Robolectric empties the main looper after each test. If that drops the message EventBus queued there for posts from
+     * other threads, the bus believes it still pending and delivers no more such posts to the main thread (device answers
+     * among them): this sends it again, which does nothing if none was dropped.
+     */
+    private static void busDelivers() throws ReflectiveOperationException {
+        Field poster = EventBus.class.getDeclaredField("mainThreadPoster");
+        poster.setAccessible(true);
+        ((Handler) poster.get(EventBus.getDefault())).sendEmptyMessage(0);
     }
 
     /** Runs the typed commands; returns the last screen. */

@@ -9,14 +9,10 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.weldeto.converter.R;
 
 import org.junit.After;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runners.MethodSorters;
 
 import java.util.ArrayList;
 
-// the trace test first: after the refusals one, sampling in the same JVM gets no answers (not yet understood)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class OscilloscopeActivityTest extends OscilloscopeTest {
 
     @After
