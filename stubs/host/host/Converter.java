@@ -44,6 +44,8 @@ public class Converter {
     private final int inputs;
     private final int outputs;
     private final int passwordRegister;
+    private final int maxFrequency;
+    private final int accelerationTime;
     /** Where a fault's type, frequency, current, bus voltage, state, inputs and outputs are kept: the latest first, then older ones. */
     private final int[][] faultRecords;
     /** Running frequency in hundredths of a hertz; negative in reverse. */
@@ -79,6 +81,8 @@ public class Converter {
         inputs = register(s1 ? "P08.16" : "P30.07");
         outputs = register(s1 ? "P08.30" : "P30.08");
         passwordRegister = register(s1 ? "P80.01" : "P29.00");
+        maxFrequency = register("P00.03");
+        accelerationTime = register("P00.11");
         password = registers.get(passwordRegister);
         registers.put(passwordRegister, 0);
         readOnly.remove(command);
@@ -87,7 +91,7 @@ public class Converter {
                 registers("P09.43", "P09.53", "P09.54", "P09.55", "P09.56", "P09.57", "P09.58"),
                 registers("P09.44", "P09.61", "P09.62", "P09.63", "P09.64", "P09.65", "P09.66")};
         if (!s1) {
-            registers.put(setFrequency, registers.get(register("P00.03")));
+            registers.put(setFrequency, registers.get(maxFrequency));
         }
         registers.put(busVoltage, s1 ? 540 : 5400);
         registers.put(s1 ? register("P07.25") : register("P30.09"), 500);
@@ -125,7 +129,7 @@ public class Converter {
             if (readOnly.contains(at)) {
                 return error(function, 9, 0x83);
             }
-            if (stopOnly.contains(at) && (frequency != 0 || target != 0)) {
+            if (stopOnly.contains(at) && running()) {
                 return error(function, 6, 0x83);
             }
             if (at == passwordRegister && value != password) {
@@ -201,10 +205,10 @@ public class Converter {
         long now = System.nanoTime();
         double seconds = (now - updated) / 1e9;
         updated = now;
-        double step = registers.get(register("P00.03")) / Math.max(registers.get(register("P00.11")) / 10.0, 0.1) * seconds;
+        double step = registers.get(maxFrequency) / Math.max(registers.get(accelerationTime) / 10.0, 0.1) * seconds;
         frequency = frequency < target ? Math.min(target, frequency + step) : Math.max(target, frequency - step);
-        double share = Math.abs(frequency) / Math.max(1, registers.get(register("P00.03")));
-        boolean running = frequency != 0 || target != 0;
+        double share = Math.abs(frequency) / Math.max(1, registers.get(maxFrequency));
+        boolean running = running();
         registers.put(runFrequency, (int) Math.abs(frequency));
         registers.put(outputVoltage, (int) Math.round(380 * share));
         registers.put(current, (int) Math.round((s1 ? 95 : 950) * share));
@@ -213,6 +217,10 @@ public class Converter {
         registers.put(state, registers.get(faultCode) != 0 ? (s1 ? 0x40 : 0x04) : !running ? 0 : s1 ? (direction == 2 ? 0x22 : 0x02) : direction);
         registers.put(inputs, running ? direction : 0);
         registers.put(outputs, running ? 1 : 0);
+    }
+
+    private boolean running() {
+        return frequency != 0 || target != 0;
     }
 
     private byte[] error(int function, int code, int s1Code) {
