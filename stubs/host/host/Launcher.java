@@ -353,7 +353,10 @@ public class Launcher {
             }
             if (longClick ? v.isLongClickable() : v.isClickable()) {
                 if (longClick) {
-                    v.performLongClick();
+                    // the finger is held 2.5 s and lifted: the view's own touch handling runs the long press, and the click unless the long press took the gesture
+                    v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+                    settle(2500);
+                    v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
                 } else {
                     v.performClick();
                 }
