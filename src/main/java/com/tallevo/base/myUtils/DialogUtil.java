@@ -214,7 +214,7 @@ public class DialogUtil {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_edit_text, null);
         EditText editText = view.findViewById(R.id.editText);
         editText.setHint(hint);
-        editText.setInputType(InputType.TYPE_CLASS_NUMBER);
+        editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         TextView textView = view.findViewById(R.id.des_tv);
         textView.setText(des);
         Builder builder = dialogBuilder(context, title, view);

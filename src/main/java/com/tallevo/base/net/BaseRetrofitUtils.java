@@ -2,6 +2,8 @@ package com.tallevo.base.net;
 
 import android.util.Log;
 
+import com.blankj.utilcode.util.AppUtils;
+
 import com.tallevo.base.net.converFactory.MyGsonConverterFactory;
 
 import java.util.List;
@@ -48,7 +50,7 @@ public abstract class BaseRetrofitUtils {
 
     private static Interceptor getLogInterceptor() {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(message -> Log.i("okhttp", message));
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        interceptor.setLevel(AppUtils.isAppDebug() ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         return interceptor;
     }
 

@@ -27,6 +27,6 @@ public class RetrofitUtils extends BaseRetrofitUtils {
 
     @Override
     public String getBaseUrl() {
-        return SPStaticUtils.getString("SP_KEY_BASE_URL", "http://cloud.vendor.example/");
+        return SPStaticUtils.getString("SP_KEY_BASE_URL", "https://cloud.vendor.example/");
     }
 }

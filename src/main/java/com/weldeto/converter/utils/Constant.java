@@ -10,7 +10,7 @@ import java.util.Locale;
  */
 public class Constant {
 
-    public static final String BASE_URL = "http://cloud.device-maker.example/";
+    public static final String BASE_URL = "https://cloud.device-maker.example/";
     public final static String DEFAULT_USER_ID = "admin";
     public final static String DEFAULT_TOKEN = "YOUR_DEFAULT_TOKEN";
 

@@ -23,6 +23,11 @@ public class UserInfoActivity extends ActionBarBaseActivity {
         setContentView(viewBinding.getRoot());
         // Read once. Edits made elsewhere show only when this screen is opened again.
         userInfo = LoginHelper.getInstance().getUserInfo();
+        // Login state lives in memory only: a screen restored in a new process has no user to show.
+        if (userInfo == null) {
+            finish();
+            return;
+        }
         setTitleText(R.string.app_060);
         initView();
     }

@@ -18,6 +18,7 @@ import com.weldeto.converter.ui.main.home.HomeViewModel;
 public class WelcomeActivity extends BaseActivity {
 
     private ActivityWelcomeBinding viewBinding;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +44,7 @@ public class WelcomeActivity extends BaseActivity {
 
         // Leaves for login after 3000 ms whatever the image load state. OpenType tells login it
         // came from here, and finish keeps back from returning.
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+        handler.postDelayed(() -> {
             Intent intent = new Intent(WelcomeActivity.this, LoginActivity.class);
             intent.putExtra("OpenType", "OPEN_TYPE_WELCOME");
             startActivity(intent);
@@ -59,6 +60,13 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // 禁止使用返回键
+    }
+
+    @Override
+    protected void onDestroy() {
+        // a screen that is gone, or recreated, leaves the start of login to its successor
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }

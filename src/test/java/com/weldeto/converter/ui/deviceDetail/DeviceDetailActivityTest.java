@@ -1,6 +1,10 @@
 package com.weldeto.converter.ui.deviceDetail;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.text.method.PasswordTransformationMethod;
+import android.widget.EditText;
 
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.google.gson.Gson;
@@ -20,6 +24,7 @@ import com.xuhao.didi.socket.client.sdk.client.ConnectionInfo;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
@@ -90,8 +95,10 @@ public class DeviceDetailActivityTest extends PhoneTest {
         command(R.string.app_148);
         until("device_state_tv  " + text(R.string.app_148));
         command(R.string.app_292);
-        run("tap type_function_btn", "type search_edit P80", "tap search_button", "tap function_title", "tap function_name",
-                "type editText 1234", "tap " + text(R.string.confirm));
+        run("tap type_function_btn", "type search_edit P80", "tap search_button", "tap function_title", "tap function_name");
+        // the password is hidden as it is typed
+        assertTrue(((EditText) ShadowDialog.getLatestDialog().findViewById(com.tallevo.base.R.id.editText)).getTransformationMethod() instanceof PasswordTransformationMethod);
+        run("type editText 1234", "tap " + text(R.string.confirm));
         until("toast: " + text(R.string.app_222));
     }
 

@@ -1,12 +1,14 @@
 package com.weldeto.converter.ui.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.weldeto.converter.PhoneTest;
 import com.weldeto.converter.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 public class LoginActivityTest extends PhoneTest {
 
@@ -19,6 +21,8 @@ public class LoginActivityTest extends PhoneTest {
         assertShown("user_name_tv  Tester", run("back", "tap button_tab3"));
         // Main caches the splash image the server names for the next start
         assertEquals(server.baseUrl() + "resource/upload/img/public/welcome.jpeg", SPStaticUtils.getString("SP_KEY_WELCOME_IMAGE"));
+        // a build that is not debuggable writes no request or reply to the system log
+        ShadowLog.getLogsForTag("okhttp").forEach(log -> assertFalse(log.msg, log.msg.contains(user)));
     }
 
     @Test

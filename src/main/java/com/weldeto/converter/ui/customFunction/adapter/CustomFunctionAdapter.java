@@ -48,9 +48,9 @@ public class CustomFunctionAdapter extends RecyclerView.Adapter<CustomFunctionAd
             if (onItemLongClickListener != null) {
                 onItemLongClickListener.onItemLongClick(data, holder.getAdapterPosition());
             }
-            // Returning false leaves the long press unconsumed, so the click listener also fires
+            // Returning true consumes the long press, so the click listener does not also fire
             // when the finger lifts.
-            return false;
+            return true;
         });
     }
 

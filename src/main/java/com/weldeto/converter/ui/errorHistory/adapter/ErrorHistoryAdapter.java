@@ -72,7 +72,7 @@ public class ErrorHistoryAdapter extends RecyclerView.Adapter<ErrorHistoryAdapte
             if (this.onItemLongClickListener != null) {
                 this.onItemLongClickListener.onItemLongClick(bean, position);
             }
-            return false;
+            return true;
         });
     }
 

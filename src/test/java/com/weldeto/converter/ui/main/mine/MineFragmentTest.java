@@ -1,6 +1,7 @@
 package com.weldeto.converter.ui.main.mine;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.res.Configuration;
 
@@ -30,6 +31,16 @@ public class MineFragmentTest extends PhoneTest {
         assertShown("user_name_tv  " + text(R.string.app_039), mine);
         assertFalse(mine.contains("logout_layout"));
         assertFalse(LoginHelper.getInstance().isLogin());
+    }
+
+    @Test
+    public void userInfoRestoredWithoutALoginCloses() {
+        openMine();
+        assertShown("==== UserInfoActivity", run("tap login_layout"));
+        // a process started again in the background restores the screen, logged out
+        LoginHelper.getInstance().logOut();
+        phone.top().recreate();
+        assertTrue(run("screen").startsWith("==== MainActivity"));
     }
 
     @Test

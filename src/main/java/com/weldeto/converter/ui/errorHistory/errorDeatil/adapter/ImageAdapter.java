@@ -32,10 +32,11 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        // Empty entries are skipped here, so the view keeps whatever image and click listener it
-        // had before.
+        // Empty entries show no image and take no clicks, whatever the recycled view showed before.
         final String item = this.dataList.get(position);
         if (TextUtils.isEmpty(item)) {
+            Glide.with(holder.itemView.getContext()).clear(holder.viewBinding.imageView);
+            holder.itemView.setOnClickListener(null);
             return;
         }
         Glide.with(holder.itemView.getContext())
