@@ -2,7 +2,7 @@ package com.weldeto.converter.ui.deviceDetail;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
+import android.os.HandlerThread;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
@@ -39,6 +39,7 @@ import com.weldeto.converter.utils.LoginHelper;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -51,7 +52,8 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 @Deprecated
 public abstract class CommonDeviceDetailActivity extends BaseActivity implements DeviceControllerListener {
-    private final List<Function> mFunctionDataList = new ArrayList<>();
+    // Queued from the main thread and taken on the worker thread, so it is a synchronized list.
+    private final List<Function> mFunctionDataList = Collections.synchronizedList(new ArrayList<>());
     protected DeviceTemplate mDeviceTemplate;
     OnDeviceDataChangeListener onDeviceDataChangeListener = new OnDeviceDataChangeListener() {
         @Override
@@ -100,8 +102,7 @@ public abstract class CommonDeviceDetailActivity extends BaseActivity implements
         // Starts as connected, so commands queued before any connect callback are accepted by
         // start().
         mIsConnect = true;
-        // The worker looper is created asynchronously, so mHandler is null until that thread has
-        // run.
+        // mHandler is set when initHandle returns, so start() and onDestroy can use it from here on.
         initHandle();
 
         if (savedInstanceState != null) {
@@ -141,18 +142,23 @@ public abstract class CommonDeviceDetailActivity extends BaseActivity implements
 
             switch (msg.what) {
                 case WHAT_SEND_DATA: {
-                    // An empty queue ends the run, so the next start() can begin a new one.
-                    if (mFunctionDataList.size() == 0) {
-                        isRuning = false;
-                        return false;
-                    } else {
-                        // Commands are taken first in, first out. mRunFunction is what later
-                        // responses and server reports are attributed to.
-                        mRunFunction = mFunctionDataList.remove(0);
-                        if (mRunFunction == null) {
+                    // Held against start() and the main thread's queue changes, so the check, the
+                    // take and the run flag stay together.
+                    synchronized (mFunctionDataList) {
+                        // An empty queue ends the run, so the next start() can begin a new one.
+                        if (mFunctionDataList.size() == 0) {
+                            isRuning = false;
                             return false;
                         } else {
-                            startTimeOutHandle();
+                            // Commands are taken first in, first out. mRunFunction is what later
+                            // responses and server reports are attributed to.
+                            mRunFunction = mFunctionDataList.remove(0);
+                            if (mRunFunction == null) {
+                                return false;
+                            } else {
+                                sendData(mRunFunction.getData().get(0));
+                                startTimeOutHandle();
+                            }
                         }
                     }
                     break;
@@ -163,7 +169,7 @@ public abstract class CommonDeviceDetailActivity extends BaseActivity implements
         }
     };
     private Handler mHandler;
-    private boolean isRuning;
+    private volatile boolean isRuning;
     Handler timeOutHandler = new Handler();
     /**
      * Runs on the main thread, 1000 ms after a command was taken, unless another command restarts
@@ -191,12 +197,11 @@ public abstract class CommonDeviceDetailActivity extends BaseActivity implements
      * 在独立线程的 Looper 上处理发送队列
      */
     private void initHandle() {
-        // Handler messages are processed on this dedicated thread, not the main thread.
-        new Thread(() -> {
-            Looper.prepare();
-            mHandler = new Handler(Looper.myLooper(), handlerCallback);
-            Looper.loop();
-        }).start();
+        // Handler messages are processed on this dedicated thread, not the main thread. getLooper
+        // waits until the thread's looper is ready.
+        HandlerThread thread = new HandlerThread("CommonDeviceDetail");
+        thread.start();
+        mHandler = new Handler(thread.getLooper(), handlerCallback);
     }
 
     private void initView() {
@@ -499,19 +504,21 @@ public abstract class CommonDeviceDetailActivity extends BaseActivity implements
     private Function mRunFunction;
 
     public void start() {
-        // While disconnected, nothing is queued or sent and pending commands are dropped.
-        if (!isConnect()) {
-            isRuning = false;
-            mFunctionDataList.clear();
-            return;
+        synchronized (mFunctionDataList) {
+            // While disconnected, nothing is queued or sent and pending commands are dropped.
+            if (!isConnect()) {
+                isRuning = false;
+                mFunctionDataList.clear();
+                return;
+            }
+            // Only one send loop runs at a time. Later commands just join the queue and are picked
+            // up by the running loop.
+            if (isRuning) {
+                return;
+            }
+            isRuning = true;
+            mHandler.sendEmptyMessage(WHAT_SEND_DATA);
         }
-        // Only one send loop runs at a time. Later commands just join the queue and are picked up
-        // by the running loop.
-        if (isRuning) {
-            return;
-        }
-        isRuning = true;
-        mHandler.sendEmptyMessage(WHAT_SEND_DATA);
     }
 
     private void startTimeOutHandle() {
