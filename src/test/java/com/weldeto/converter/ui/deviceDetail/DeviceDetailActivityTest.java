@@ -1,5 +1,6 @@
 package com.weldeto.converter.ui.deviceDetail;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.blankj.utilcode.util.SPStaticUtils;
@@ -105,6 +106,11 @@ public class DeviceDetailActivityTest extends PhoneTest {
         until("toast: " + text(R.string.app_074));
         run("type function_value_edit2 abc", "tap write_button");
         until("toast: " + text(R.string.app_153));
+        // no negative value for an unsigned parameter, and one decimal for a divisor of ten
+        run("type function_value_edit2 -2.5", "tap write_button");
+        until("toast: " + text(R.string.app_097));
+        run("type function_value_edit2 2.55", "tap write_button");
+        until("toast: " + text(R.string.app_098));
         run("type function_value_edit2 7000", "tap write_button");
         until("toast: " + text(R.string.app_097));
         run("type function_value_edit2 2.5", "tap write_button");
@@ -121,11 +127,17 @@ public class DeviceDetailActivityTest extends PhoneTest {
         until("device_info_title  P00.11");
         run("long 加速时间1", "tap " + text(R.string.confirm));
         until("no_function_tv  No parameters yet");
+        // both sends went to the one record the first made
+        assertEquals(1, api.getConvenienceFunctionList(Constant.getProjectsId(),
+                "{\"type\":\"quick\",\"value.person\":\"" + user + "\"}").blockingFirst().size());
         // a password-protected group: a wrong password is the device's error reply, the right one opens the parameter
         run("type search_edit P26", "tap search_button", "tap function_title", "tap function_name", "type editText 1234", "tap " + text(R.string.confirm));
         until("toast: " + text(R.string.app_029));
         run("tap function_name", "type editText 8888", "tap " + text(R.string.confirm));
         until("function_code_tv  P26.00");
+        // a minute later the dialog's read asks for the password again, and once given it opens the next minute
+        run("wait 61000", "tap read_button", "type editText 8888", "tap " + text(R.string.confirm));
+        assertFalse(run("wait 1000", "tap read_button").contains("des_tv  " + text(R.string.app_086)));
         // a stop-only parameter while the drive runs
         run("tap close_img", "tap type_info_btn");
         command(R.string.app_148);

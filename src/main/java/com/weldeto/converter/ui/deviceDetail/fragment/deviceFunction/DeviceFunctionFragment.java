@@ -616,8 +616,8 @@ public class DeviceFunctionFragment extends BaseFragment implements OnDeviceData
     //添加便捷功能
     private void sendConvenienceFunction(List<Function> list) {
         String key = "QU" + System.currentTimeMillis();
-        // Reuses the key of the loaded record. Without one, a new key is made from "QU" plus the
-        // current time in milliseconds. A null list is sent as empty.
+        // Reuses the key of the loaded or last stored record. Without one, a new key is made from
+        // "QU" plus the current time in milliseconds. A null list is sent as empty.
         if (mFunctionInfo != null && !TextUtils.isEmpty(mFunctionInfo.key)) {
             key = mFunctionInfo.key;
         }
@@ -631,6 +631,8 @@ public class DeviceFunctionFragment extends BaseFragment implements OnDeviceData
                 .subscribe(new LoadingDialogObserver<FunctionInfoConvenienceBean>() {
                     @Override
                     public void onOK(FunctionInfoConvenienceBean bean) {
+                        // Kept so the next send reuses the key of the record just stored.
+                        mFunctionInfo = bean;
                         ToastUtils.showLong(R.string.app_131);
                     }
 
@@ -934,6 +936,9 @@ public class DeviceFunctionFragment extends BaseFragment implements OnDeviceData
                 if (!function.isNeedPassword()) {
                     allFunctionMap.put(function.code, function);
                 }
+            } else if (needUpdatePWDTime && FunctionManage.getInstance().mPWDFunction.code.equals(code)) {
+                // A password typed for a send from the open dialog opens the same 60-second window.
+                setPWDTime();
             }
         } else if (FunctionManage.getInstance().mPWDFunction.code.equals(code)) {
             if (needUpdatePWDTime) {

@@ -29,12 +29,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Both caches hold whichever template was loaded last. They are not keyed by template.
+ * Both caches hold whichever template was loaded last; cacheTemplate names it, and a call for
+ * another template loads that one.
  */
 public class DeviceFunctionViewModel {
     private static List<FunctionGroup> functionGroupList;
     private static List<SignalBean> allSignalList;
+    private static String cacheTemplate;
     public static void initALLFunction(String template) {
+        if (!TextUtils.equals(template, cacheTemplate)) {
+            functionGroupList = null;
+            allSignalList = null;
+            cacheTemplate = template;
+        }
         // The stored copy is read first, so the cached data is there before the network reply
         // arrives.
         String json = SPStaticUtils.getString("SP_KEY_ALL_FUNCTION_LIST" + template, "");
@@ -64,6 +71,7 @@ public class DeviceFunctionViewModel {
 
     public static void saveAllFunction(String template, List<SignalBean> allSignalList) {
         Gson gson = new Gson();
+        cacheTemplate = template;
         DeviceFunctionViewModel.allSignalList = allSignalList;
         SPStaticUtils.put("SP_KEY_ALL_SIGNAL_LIST" + template, gson.toJson(allSignalList));
 
@@ -73,9 +81,9 @@ public class DeviceFunctionViewModel {
     }
 
     public static List<FunctionGroup> getAllFunctionGroupList(String template) {
-        // The first call returns null and starts a load, so callers must ask again later. Once the
-        // cache is set, this method never refreshes it.
-        if (functionGroupList == null) {
+        // The first call for a template returns null and starts a load, so callers must ask again
+        // later. Once the cache holds the template, this method never refreshes it.
+        if (functionGroupList == null || !TextUtils.equals(template, cacheTemplate)) {
             initALLFunction(template);
             return null;
         }else{
@@ -84,10 +92,10 @@ public class DeviceFunctionViewModel {
     }
 
     public static Function getFunctionByCode(String template, String code) {
-        // This also returns null while the cache is unloaded, after starting a load. A match
-        // returns a new Function each time.
+        // This also returns null while the cache is unloaded or holds another template, after
+        // starting a load. A match returns a new Function each time.
         if (TextUtils.isEmpty(code)) return null;
-        if (allSignalList != null) {
+        if (allSignalList != null && TextUtils.equals(template, cacheTemplate)) {
             for (SignalBean signalBean : allSignalList) {
                 if(code.equals(signalBean.signal)){
                     return new Function(signalBean);
@@ -268,9 +276,9 @@ public class DeviceFunctionViewModel {
                 //小数位数不能超过除数的位数
                 if(spitList.length>1){
                     int decimalLength = spitList[1].length();
-                    // The allowed number of decimals equals the digit count of the divisor. With
-                    // divisor 10, "1.25" passes, and 1.25*10 = 12.5 becomes 12.
-                    int divisorLength = String.valueOf(function.getDivisor()).length();
+                    // The allowed number of decimals is the number of zeros in the divisor. With
+                    // divisor 10, "1.2" passes and "1.25" is refused.
+                    int divisorLength = String.valueOf(function.getDivisor()).length() - 1;
                     if (decimalLength > divisorLength) {
                         ToastUtils.showLong(R.string.app_098);
                         return null;
@@ -292,8 +300,8 @@ public class DeviceFunctionViewModel {
                     valueCode = Integer.parseInt(binaryString.substring(binaryString.length() - 16), 2);
                 }
             }else{
-                // Only the upper bound of 65535 is checked here.
-                if (valueCode > 0xFFFF) {
+                // The unsigned range is 0..65535.
+                if (valueCode > 0xFFFF || valueCode < 0) {
                     ToastUtils.showLong(R.string.app_097);
                     return null;
                 }

@@ -45,13 +45,12 @@ public class MyFunctionAdapter extends RecyclerView.Adapter<MyFunctionAdapter.Vi
                 onItemClickListener.onItemClick(function, position);
             }
         });
-        // Returning false leaves the long press unconsumed, so Android also delivers a click on
-        // release. Both listeners then fire for one long press.
+        // A handled long press is consumed, so Android delivers no click on its release.
         holder.itemView.setOnLongClickListener(view -> {
             if (onItemLongClickListener != null) {
                 onItemLongClickListener.onItemLongClick(function, position);
             }
-            return false;
+            return onItemLongClickListener != null;
         });
     }
 
