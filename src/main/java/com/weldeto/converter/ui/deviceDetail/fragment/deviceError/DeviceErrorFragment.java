@@ -228,9 +228,8 @@ public class DeviceErrorFragment extends BaseFragment implements OnDeviceDataCha
         if (beans != null && beans.size() > 0) {
             for (int i = 0; i < beans.size(); i++) {
                 ErrorInfoReqBean bean = beans.get(i);
-                // Only the first entry carries the remark, the photos and the loading dialog, and
-                // only its success clears the stored list. The remaining entries are sent without
-                // any result or error handling.
+                // Only the first entry carries the remark, the photos and the loading dialog. Each
+                // entry's success removes it from the stored list, so a failed one stays there.
                 if (i == 0) {
                     bean.value.remark = viewBinding.remarkEdit.getText().toString();
                     // With no images, photos is null and the bean's existing photos field is left
@@ -250,7 +249,7 @@ public class DeviceErrorFragment extends BaseFragment implements OnDeviceDataCha
                                 @Override
                                 public void onOK(ErrorInfoReqBean value) {
                                     ToastUtils.showLong(R.string.app_063); //异常发送成功
-                                    DeviceErrorViewModel.saveErrorInfoReqList(new ArrayList<>());
+                                    removeSentError(bean);
                                 }
 
                                 @Override
@@ -267,12 +266,23 @@ public class DeviceErrorFragment extends BaseFragment implements OnDeviceDataCha
 
                         @Override
                         public void onOK(ErrorInfoReqBean value) {
-
+                            removeSentError(bean);
                         }
                     });
                 }
             }
         }
+    }
+
+    /** Drops a sent entry, found by its key, from the stored list and keeps the rest. */
+    private static void removeSentError(ErrorInfoReqBean sent) {
+        List<ErrorInfoReqBean> beans = DeviceErrorViewModel.getErrorInfoReqList();
+        for (int i = beans.size() - 1; i >= 0; i--) {
+            if (sent.key.equals(beans.get(i).key)) {
+                beans.remove(i);
+            }
+        }
+        DeviceErrorViewModel.saveErrorInfoReqList(beans);
     }
 
 
