@@ -183,6 +183,14 @@ public class DeviceInfoFragment extends BaseFragment implements OnDeviceDataChan
     }
 
     @Override
+    public void onDestroyView() {
+        // The worker started in onViewCreated ends with its view, as a recreated view starts its
+        // own.
+        handler.getLooper().quitSafely();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         canRun = false;
         // quitSafely delivers messages already due and discards delayed ones, then the worker
@@ -749,8 +757,8 @@ public class DeviceInfoFragment extends BaseFragment implements OnDeviceDataChan
     };
 
     /**
-     * The looper thread lives until onDestroy quits it. getLooper waits for the thread's looper, so
-     * handler is set when this method returns (onResume uses it next).
+     * The looper thread lives until onDestroyView quits it. getLooper waits for the thread's
+     * looper, so handler is set when this method returns (onResume uses it next).
      */
     private void initHandle() {
         HandlerThread thread = new HandlerThread("DeviceInfo");

@@ -122,8 +122,15 @@ public class FunctionDialog extends AppCompatDialog implements DialogInterface.O
                     }
                 }
             }
-            viewBinding.functionValueEdit.setInputType(inputType);
-            viewBinding.functionValueEdit2.setInputType(inputType);
+            // setInputType installs its own key listener, so hex codes only set the raw type and
+            // keep the hex-digit listener.
+            if (mFunction.isHexCode()) {
+                viewBinding.functionValueEdit.setRawInputType(inputType);
+                viewBinding.functionValueEdit2.setRawInputType(inputType);
+            } else {
+                viewBinding.functionValueEdit.setInputType(inputType);
+                viewBinding.functionValueEdit2.setInputType(inputType);
+            }
             // Typing goes into functionValueEdit2 and is mirrored into functionValueEdit below.
             // Writing reads functionValueEdit, so the mirror must stay.
             viewBinding.functionValueEdit.setOnClickListener(view -> {

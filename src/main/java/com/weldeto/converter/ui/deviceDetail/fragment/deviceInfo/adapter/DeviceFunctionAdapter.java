@@ -208,7 +208,7 @@ public class DeviceFunctionAdapter extends RecyclerView.Adapter<DeviceFunctionAd
         }
         this.checkPosition = checkPosition;
         //最后一个功能不做高亮状态
-        if (checkPosition == getData().size() - 1)
+        if (checkPosition == getItemCount() - 1)
             this.checkPosition = -1;
         notifyDataSetChanged();
     }
