@@ -71,7 +71,9 @@ public class DeviceDetailActivityTest extends PhoneTest {
         open("VF30-0001", SPStaticUtils.getInt("SP_KEY_PORT2"));
         until("device_info_value  540.0V");
         until("device_state_tv  " + text(R.string.app_147));
-        assertShown("ai2_tv  5.0V", until("device_frequency_tv  50.0Hz"));
+        String shown = until("device_frequency_tv  50.0Hz");
+        assertShown("ai1_tv  5.0V", shown);
+        assertShown("ai2_tv  2.5V", shown);
         run("tap " + text(R.string.app_148));
         until("toast: " + text(R.string.app_074));
         LoginHelper.getInstance().setAvailability(true);

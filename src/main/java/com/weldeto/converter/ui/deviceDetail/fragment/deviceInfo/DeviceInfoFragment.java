@@ -880,11 +880,11 @@ public class DeviceInfoFragment extends BaseFragment implements OnDeviceDataChan
     }
 
     private void setInPortViewAI1(String value) {
-        viewBinding.ai2Tv.setText(value);
+        viewBinding.ai1Tv.setText(value);
     }
 
     private void setInPortViewAI2(String value) {
-        viewBinding.ai1Tv.setText(value);
+        viewBinding.ai2Tv.setText(value);
     }
 
     private void onDeviceStateChange(String code) {
