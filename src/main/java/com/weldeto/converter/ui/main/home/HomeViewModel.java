@@ -90,7 +90,7 @@ public class HomeViewModel {
                                 // 错误提示
                                 return 5;
                             }
-                            return header[2] + 2;
+                            return (header[2] & 0xFF) + 2;
                         }
                         if ((header[2] & 0xF0) == 0x80) {
                             // an S1 error reply to a write: its code, then the CRC

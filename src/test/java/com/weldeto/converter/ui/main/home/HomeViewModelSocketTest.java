@@ -86,9 +86,11 @@ public class HomeViewModelSocketTest {
             });
             helper.initSocket();
             Socket device = server.accept();
-            // A 03 reply with two registers and a 06 echo, arriving in one piece.
-            device.getOutputStream().write(ByteUtil.hexStringToByteArray("010304000A0014DA3E" + "01060001000259CB"));
+            // A 03 reply with two registers, one with 72 (its byte count 0x90 is 144) and a 06 echo, arriving in one piece.
+            String seventyTwo = "010390" + "00".repeat(144) + "BB13";
+            device.getOutputStream().write(ByteUtil.hexStringToByteArray("010304000A0014DA3E" + seventyTwo + "01060001000259CB"));
             assertEquals("010304000A0014DA3E", frames.poll(5, TimeUnit.SECONDS));
+            assertEquals(seventyTwo, frames.poll(5, TimeUnit.SECONDS));
             assertEquals("01060001000259CB", frames.poll(5, TimeUnit.SECONDS));
             helper.disconnect();
         }
