@@ -54,9 +54,8 @@ public class NetDeviceAdapter extends RecyclerView.Adapter<NetDeviceAdapter.View
         holder.viewBinding.getRoot().setOnLongClickListener(v -> {
             if (onItemLongClickListener != null)
                 onItemLongClickListener.onItemLongClick(device, position);
-            // Returning false leaves the long press unconsumed, so the click listener also runs
-            // when the finger is released.
-            return false;
+            // Consumed, so the click listener does not also run when the finger is released.
+            return true;
         });
         holder.viewBinding.deviceNameTv.setText(getDeviceName(device.value.equipment));
 
