@@ -99,6 +99,15 @@ public class ConfigDeviceListActivity extends ActionBarBaseActivity {
         loadConfigDeviceList();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The scan manager is shared, so its scan and the callbacks into this screen end here.
+        mScanManager.stopCycleScan();
+        mScanManager.setScanCallbackCompat(null);
+        mScanManager.setScanOverListener(null);
+        super.onDestroy();
+    }
+
     /**
      * mConfigDeviceList stays null until this request succeeds; until then isConfigDevice returns
      * false, so no device gets the extra confirmation.
@@ -313,6 +322,7 @@ public class ConfigDeviceListActivity extends ActionBarBaseActivity {
         if (mScanManager.isScanning()) {
             mScanManager.stopCycleScan();
         }
+        setScanBtnState(false);
     }
 
     private final ScanCallbackCompat scanCallback = new ScanCallbackCompat() {
@@ -464,6 +474,9 @@ public class ConfigDeviceListActivity extends ActionBarBaseActivity {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     checkDeviceState();
                 }
+            } else if (loadingDialog != null) {
+                loadingDialog.dismiss();
+                showDialog(getString(R.string.app_313));
             }
         }
 

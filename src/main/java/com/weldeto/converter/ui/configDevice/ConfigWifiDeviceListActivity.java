@@ -121,6 +121,17 @@ public class ConfigWifiDeviceListActivity extends ActionBarBaseActivity {
         loadConfigDeviceList();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The scan manager is shared, so its scan and the callbacks into this screen end here,
+        // as does a pending configuration timeout.
+        mScanManager.stopCycleScan();
+        mScanManager.setScanCallbackCompat(null);
+        mScanManager.setScanOverListener(null);
+        timeOutHandler.removeCallbacks(timeOutRun);
+        super.onDestroy();
+    }
+
     /**
      * 读取已配网设配列表
      */
@@ -435,6 +446,7 @@ public class ConfigWifiDeviceListActivity extends ActionBarBaseActivity {
         if (mScanManager.isScanning()) {
             mScanManager.stopCycleScan();
         }
+        setScanBtnState(false);
     }
 
     /**
@@ -531,9 +543,13 @@ public class ConfigWifiDeviceListActivity extends ActionBarBaseActivity {
         public void onPostConfigureParams(BlufiClient client, int status) {
             super.onPostConfigureParams(client, status);
             // Polling of the device state starts only when parameters were posted successfully
-            // while the loading dialog is still shown.
+            // while the loading dialog is still shown. A failed post ends the wait.
             if (status == 0 && loadingDialog != null && loadingDialog.isShowing()) {
                 checkDeviceState();
+            } else if (status != 0 && loadingDialog != null) {
+                loadingDialog.dismiss();
+                //配网失败
+                showDialog(getString(R.string.app_313));
             }
         }
 

@@ -2,6 +2,13 @@ package com.weldeto.converter.ui.main.home;
 
 import static org.junit.Assert.assertFalse;
 
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blakequ.bluetooth_manager_lib.BleManager;
 import com.weldeto.converter.PhoneTest;
 import com.weldeto.converter.R;
 import com.weldeto.converter.net.RetrofitUtils;
@@ -28,7 +35,9 @@ public class HomeFragmentTest extends PhoneTest {
     @Test
     public void lanDevicesAreSetUpOpenedSwitchedAndDeleted() {
         logIn(newAccount("password1"), "password1");
-        run("back", "tap wifi_btn");
+        run("back", "tap wifi_btn", "tap add_btn", "back");
+        // the add-device screen's scan ends with it
+        assertFalse(BleManager.getScanManager(phone.top()).isScanning());
         setUp(devices.lan.name);
         run("back");
         setUp(devices.secondLan.name);
@@ -40,8 +49,24 @@ public class HomeFragmentTest extends PhoneTest {
         until("device_info_value  540.0V");
         run("back");
         until("==== MainActivity");
-        run("long " + devices.secondLan.name + "127000000002", "tap " + text(R.string.confirm));
+        // held and let go: only the delete question, not also the tap's offer to switch to it
+        assertFalse(hold(devices.secondLan.name + "127000000002").contains(text(R.string.app_023)));
+        run("tap " + text(R.string.confirm));
         assertFalse(run("screen").contains(devices.secondLan.name));
+    }
+
+    /** A finger held 2.5 s on the device row and lifted, as a user long-presses it; returns the screen. */
+    private String hold(String name) {
+        RecyclerView list = phone.top().findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (name.contentEquals(((TextView) row.findViewById(R.id.device_name_tv)).getText())) {
+                row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+                phone.settle(2500);
+                row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+            }
+        }
+        return run("screen");
     }
 
     /** Sets a LAN module up over BLE as the add-device screen does; the screen then opens the device over LAN. */
@@ -60,6 +85,9 @@ public class HomeFragmentTest extends PhoneTest {
         logIn(newAccount("password1"), "password1");
         run("back", "tap net_btn", "tap add_btn");
         until("device_name_tv  " + devices.cloud.name);
+        // a scan stopped by its button can be started again
+        assertShown("scan_btn  " + text(R.string.app_001), run("tap scan_btn"));
+        assertShown("scan_btn  " + text(R.string.app_002), run("tap scan_btn"));
         run("tap " + devices.cloud.name, "tap " + text(R.string.app_024));
         until("confirm_button");
         run("type pwd_edt secret123", "tap confirm_button");
@@ -70,7 +98,10 @@ public class HomeFragmentTest extends PhoneTest {
             until("device_info_value  540");
             run("back", "tap button1");
             until("==== MainActivity");
-            run("long " + devices.cloud.name, "tap " + text(R.string.confirm));
+            // held and let go: only the delete question, not also the tap's log-in and opening
+            String held = hold(devices.cloud.name);
+            assertFalse(held.contains(text(com.tallevo.base.R.string.loading)) || held.contains("==== DeviceDetailActivity"));
+            run("tap " + text(R.string.confirm));
             until("hint_tv  " + text(R.string.app_273));
         } finally {
             devices.links.offline(devices.cloud);
