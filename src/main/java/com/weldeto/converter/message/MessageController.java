@@ -6,7 +6,7 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
 import android.os.Handler;
-import android.os.Looper;
+import android.os.HandlerThread;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -219,6 +219,9 @@ public class MessageController implements DefaultLifecycleObserver {
         // quitSafely still delivers messages that are already due and drops delayed ones, so no
         // pending send or error poll runs after the page is gone.
         mHandle.getLooper().quitSafely();
+        // The socket helpers are shared and outlive the page, so its receivers are taken off them.
+        mNetDeviceOkSocket.setSocketReceiver(null);
+        mWifiDeviceOkSocket.setSocketReceiver(null);
     }
 
     public void setMode(MessageMode mode) {
@@ -227,12 +230,10 @@ public class MessageController implements DefaultLifecycleObserver {
 
     private void initHandle() {
         // All queued sends and error polls run on this dedicated looper thread, not the main
-        // thread. mHandle is assigned from inside the thread, after start() returns.
-        new Thread(() -> {
-            Looper.prepare();
-            mHandle = new Handler(Looper.myLooper(), handlerCallback);
-            Looper.loop();
-        }).start();
+        // thread. getLooper() waits for the thread's looper, so mHandle is set before this returns.
+        HandlerThread thread = new HandlerThread(TAG);
+        thread.start();
+        mHandle = new Handler(thread.getLooper(), handlerCallback);
     }
 
     private boolean isConnect() {
@@ -344,7 +345,7 @@ public class MessageController implements DefaultLifecycleObserver {
                 mRunFunction.code + " tag = " + mRunTag + " resp data = " + data);
         String sendStr = ByteUtil.toHexString(mRunData, "");
         //判断返回的数据是否异常
-        if (TextUtils.isEmpty(data) || !sendStr.substring(0, 4).equals(data.substring(0, 4))
+        if (TextUtils.isEmpty(data) || !data.startsWith(sendStr.substring(0, 4))
                 || !(data.length() == 10 || data.length() == 14 || data.length() >= 16)) {
             sendNextData(500);
             return;
@@ -733,8 +734,12 @@ public class MessageController implements DefaultLifecycleObserver {
                     return false;
                 }
 
-                // The three heads are removed together so the lists stay aligned.
+                // The three heads are removed together so the lists stay aligned. stop() may have
+                // emptied them since the check above.
                 synchronized (MessageController.this) {
+                    if (mFunctionDataList.size() == 0) {
+                        return false;
+                    }
                     mRunFunction = mFunctionDataList.remove(0);
                     mRunTag = mTagList.remove(0);
                     mRunData = mDataList.remove(0);
