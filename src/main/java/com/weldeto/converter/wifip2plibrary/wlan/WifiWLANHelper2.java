@@ -296,7 +296,7 @@ public class WifiWLANHelper2 implements DefaultLifecycleObserver, NetworkUtils.O
             return;
         }
         EasySocketOptions options = new EasySocketOptions.Builder()
-                .setSocketAddress(new SocketAddress(ip, 8899))
+                .setSocketAddress(new SocketAddress(ip, Integer.parseInt(port)))
                 .build();
         EasySocket.getInstance().createConnection(options, context);
     }
