@@ -292,6 +292,10 @@ public class OscilloscopeActivity extends BaseActivity {
                 if (list.size() != 0) {
                     Function selectF = selectList.get(0);
                     YAxis leftAxis = viewBinding.lineChart.getAxisLeft();
+                    // The old left curve's stored range, kept for the right axis below before the
+                    // left axis takes another.
+                    boolean isSetLeft = isSetMaxMinInt;
+                    Float leftMax = maxInt, leftMin = minInt;
                     // If the new left curve was not running before, its axis goes back to auto
                     // range.
                     if (!list.contains(selectF)) {
@@ -306,6 +310,9 @@ public class OscilloscopeActivity extends BaseActivity {
                                 leftAxis.setAxisMaximum(maxInt2);
                                 leftAxis.setAxisMinimum(minInt2);
                             }
+                            maxInt = maxInt2;
+                            minInt = minInt2;
+                            isSetMaxMinInt = true;
                         } else {
                             // 重置Y轴最大、小值
                             leftAxis.resetAxisMinimum();
@@ -325,12 +332,15 @@ public class OscilloscopeActivity extends BaseActivity {
                             rightAxis.resetAxisMaximum();
                             isSetMaxMinInt2 = false;
                         } else if (list.indexOf(selectF2) != 1) {
-                            if (isSetMaxMinInt && maxInt != null && minInt != null) {
-                                if (rightAxis.getAxisMaximum() != maxInt || rightAxis.getAxisMinimum() != minInt) {
+                            if (isSetLeft && leftMax != null && leftMin != null) {
+                                if (rightAxis.getAxisMaximum() != leftMax || rightAxis.getAxisMinimum() != leftMin) {
                                     // 设置Y轴最大小值
-                                    rightAxis.setAxisMaximum(maxInt);
-                                    rightAxis.setAxisMinimum(minInt);
+                                    rightAxis.setAxisMaximum(leftMax);
+                                    rightAxis.setAxisMinimum(leftMin);
                                 }
+                                maxInt2 = leftMax;
+                                minInt2 = leftMin;
+                                isSetMaxMinInt2 = true;
                             } else {
                                 // 重置Y轴最大、小值
                                 rightAxis.resetAxisMinimum();

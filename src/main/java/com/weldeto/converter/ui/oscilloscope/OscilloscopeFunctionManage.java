@@ -1,7 +1,7 @@
 package com.weldeto.converter.ui.oscilloscope;
 
 import android.os.Handler;
-import android.os.Looper;
+import android.os.HandlerThread;
 import android.os.Message;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
@@ -18,6 +18,7 @@ import com.weldeto.converter.net.bean.DeviceTemplate;
 import com.weldeto.converter.ui.deviceDetail.fragment.deviceFunction.DeviceFunctionViewModel;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Singleton that polls the functions in runFunctionList in rounds. readData sends one list event,
  * and the answers come back through onDataChangeEvent. When the last function of the list answers,
  * the callback gets the list and the next round starts 100 ms later. A 2 s timeout, armed by each
- * answer, starts a round if answers stop coming.
+ * round sent and each answer, starts a round if answers stop coming.
  */
 public class OscilloscopeFunctionManage implements DefaultLifecycleObserver {
     public static final int DELAY_TIME = 100;
@@ -71,7 +72,7 @@ public class OscilloscopeFunctionManage implements DefaultLifecycleObserver {
     }
 
     /**
-     * Creation also starts the looper thread that assigns handler.
+     * Creation also starts the looper thread, and handler is set before it returns.
      */
     public static OscilloscopeFunctionManage getInstance() {
         synchronized (OscilloscopeFunctionManage.class) {
@@ -104,9 +105,9 @@ public class OscilloscopeFunctionManage implements DefaultLifecycleObserver {
 
     public void initFunctionData(String[] functionArray, DeviceTemplate template) {
         this.deviceTemplate = template;
-        // Reloads only when the list is empty or the code count differs, so a different array of
-        // equal length keeps the old functions. The template is stored either way.
-        if (this.functionList.size() != 0 && functionArray.length == getFunctionArray().length) {
+        // Reloads only when the list is empty or the codes differ, so the same codes keep the
+        // functions and their samples. The template is stored either way.
+        if (this.functionList.size() != 0 && Arrays.equals(functionArray, getFunctionArray())) {
             return;
         }
         this.functionArray = functionArray;
@@ -171,23 +172,12 @@ public class OscilloscopeFunctionManage implements DefaultLifecycleObserver {
         return this.runFunctionMap;
     }
 
-    // The handler runs on its own looper thread.
+    // The handler runs on its own looper thread. getLooper waits for that thread's looper, so
+    // handler is set when this returns and start can use it at once.
     private void initHandle() {
-        new Thread(new Runnable() {
-            @Override
-            public final void run() {
-                OscilloscopeFunctionManage.this.runHandlerLooper();
-            }
-        }).start();
-    }
-
-    /**
-     * Looper.loop blocks for the life of this thread.
-     */
-    private void runHandlerLooper() {
-        Looper.prepare();
-        this.handler = new Handler(Looper.myLooper(), this.handlerCallback);
-        Looper.loop();
+        HandlerThread thread = new HandlerThread(TAG);
+        thread.start();
+        this.handler = new Handler(thread.getLooper(), this.handlerCallback);
     }
 
     private void readData() {
@@ -196,6 +186,7 @@ public class OscilloscopeFunctionManage implements DefaultLifecycleObserver {
                 function.setData(function.getReadData());
             }
             BusUtil.sendEvent(new SendDataListEvent(this.runFunctionList, TAG));
+            startTimeOutHandle();
         }
     }
 
@@ -236,13 +227,15 @@ public class OscilloscopeFunctionManage implements DefaultLifecycleObserver {
 
     /**
      * canRun is set even when already running, which cancels a stop whose read message has not
-     * been handled yet. Dependency values are requested before the first round.
+     * been handled yet. Dependency values are requested before the first round. A read still
+     * queued from before a stop is dropped, so only one poll chain runs.
      */
     public void start() {
         this.canRun = true;
         if (!this.isRuning) {
             setRuning(true);
             readDynamicData();
+            this.handler.removeMessages(11);
             this.handler.sendEmptyMessage(11);
         }
     }
@@ -317,8 +310,8 @@ public class OscilloscopeFunctionManage implements DefaultLifecycleObserver {
     }
 
     /**
-     * Remove then post keeps at most one pending timeout, always 2000 ms after the latest accepted
-     * answer.
+     * Remove then post keeps at most one pending timeout, always 2000 ms after the latest round
+     * sent or answer accepted.
      */
     private void startTimeOutHandle() {
         this.handler.removeCallbacks(this.timeOutRun);

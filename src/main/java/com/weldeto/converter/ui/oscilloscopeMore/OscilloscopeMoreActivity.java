@@ -45,8 +45,8 @@ public class OscilloscopeMoreActivity extends BaseActivity {
     private ActivityOscilloscopeMoreBinding viewBinding;
     private DeviceTemplate mDeviceTemplate;
     /**
-     * These are static so the entered addresses and the last run mode outlive this activity and
-     * are put back into the fields in initView.
+     * These are static so the last accepted addresses and the last run mode outlive this activity
+     * and are put back into the fields in initView.
      */
     private static String address = "";
     private static String allAddress = "";
@@ -148,7 +148,13 @@ public class OscilloscopeMoreActivity extends BaseActivity {
             // Only recolours the field, using the same 1–247 range as checkAddress. Empty text
             // leaves the colour as it was.
             if (!TextUtils.isEmpty(viewBinding.allAddressEdit.getText().toString())) {
-                int address = Integer.parseInt(viewBinding.allAddressEdit.getText().toString());
+                int address;
+                try {
+                    address = Integer.parseInt(viewBinding.allAddressEdit.getText().toString());
+                } catch (NumberFormatException e) {
+                    // Too many digits for an int: out of range as well.
+                    address = 0;
+                }
                 if (address > 0 && address < 248) {
                     viewBinding.allAddressEdit.setTextColor(ContextCompat.getColor(OscilloscopeMoreActivity.this, R.color.black_292a35));
                 } else {
@@ -276,7 +282,16 @@ public class OscilloscopeMoreActivity extends BaseActivity {
                             break;
                         }
                     }
-                    setRunFunctionTitleName(functions);
+                    // A file whose codes are all unknown here (saved for another device type) shows
+                    // no titles.
+                    if (functions.size() > 0) {
+                        setRunFunctionTitleName(functions);
+                    } else {
+                        viewBinding.itemView.setVisibility(View.GONE);
+                        viewBinding.functionName1.setVisibility(View.GONE);
+                        viewBinding.itemView2.setVisibility(View.GONE);
+                        viewBinding.functionName2.setVisibility(View.GONE);
+                    }
                     viewBinding.oscilloscopeView.setData(list);
                 }
             });
@@ -429,23 +444,30 @@ public class OscilloscopeMoreActivity extends BaseActivity {
 
     /**
      * Returns true when the input was rejected and a dialog shown, so callers abort on true. The
-     * static field takes the edited text before it is validated. On success the plotted data and
-     * the manager's data are both cleared.
+     * static field takes the edited text only once it is accepted, so rejected text is checked
+     * again at the next start. On success the plotted data and the manager's data are both cleared.
      */
     private boolean setAddress() {
         if (OscilloscopeMoreDeviceFunctionManage.getInstance().isRunAllAddress()) {
-            allAddress = viewBinding.allAddressEdit.getText().toString();
+            String allAddress = viewBinding.allAddressEdit.getText().toString();
             if (TextUtils.isEmpty(allAddress)) {
                 showDialog(getString(R.string.app_252));
                 return true;
             }
 
-            int address = Integer.parseInt(allAddress);
+            int address;
+            try {
+                address = Integer.parseInt(allAddress);
+            } catch (NumberFormatException e) {
+                showDialog(getString(R.string.app_150));
+                return true;
+            }
             if (!checkAddress(address)) return true;
             OscilloscopeMoreDeviceFunctionManage.getInstance().setAllAddress(address);
+            OscilloscopeMoreActivity.allAddress = allAddress;
 
         } else {
-            address = viewBinding.addressEdit.getText().toString();
+            String address = viewBinding.addressEdit.getText().toString();
             if (TextUtils.isEmpty(address)) {
                 showDialog(getString(R.string.app_253));
                 return true;
@@ -457,42 +479,52 @@ public class OscilloscopeMoreActivity extends BaseActivity {
 
             if (arr.length > 0) {
                 List<Integer> addressList = new ArrayList<>();
-                for (String s : arr) {
-                    if (s.contains("-")) {
+                try {
+                    for (String s : arr) {
+                        if (s.contains("-")) {
 
-                        String[] twoAddres = s.split("-");
-                        if (twoAddres.length != 2) {
-                            showDialog(getString(R.string.app_254));
-                            return true;
-                        }
-                        int startAddress = Integer.parseInt(twoAddres[0]);
-                        int endAddress = Integer.parseInt(twoAddres[1]);
-                        if (!checkAddress(startAddress) || !checkAddress(endAddress)) {
-                            return true;
+                            String[] twoAddres = s.split("-");
+                            if (twoAddres.length != 2) {
+                                showDialog(getString(R.string.app_254));
+                                return true;
+                            }
+                            int startAddress = Integer.parseInt(twoAddres[0]);
+                            int endAddress = Integer.parseInt(twoAddres[1]);
+                            if (!checkAddress(startAddress) || !checkAddress(endAddress)) {
+                                return true;
+                            }
+
+                            // Equal ends are rejected, so a single address must be written without a
+                            // dash.
+                            if (startAddress >= endAddress) {
+                                showDialog(getString(R.string.app_255));
+                                return true;
+                            }
+                            for (int i = startAddress; i <= endAddress; i++) {
+                                addressList.add(i);
+                            }
+
+                        } else {
+                            int a = Integer.parseInt(s);
+                            if (!checkAddress(a)) {
+                                return true;
+                            }
+                            addressList.add(a);
                         }
 
-                        // Equal ends are rejected, so a single address must be written without a
-                        // dash.
-                        if (startAddress >= endAddress) {
-                            showDialog(getString(R.string.app_255));
-                            return true;
-                        }
-                        for (int i = startAddress; i <= endAddress; i++) {
-                            addressList.add(i);
-                        }
-
-                    } else {
-                        int a = Integer.parseInt(s);
-                        if (!checkAddress(a)) {
-                            return true;
-                        }
-                        addressList.add(a);
                     }
-
+                } catch (NumberFormatException e) {
+                    // An empty or over-long piece, as in "1..2" or "-1".
+                    showDialog(getString(R.string.app_150));
+                    return true;
                 }
 
                 OscilloscopeMoreDeviceFunctionManage.getInstance().setAddressList(addressList);
-
+                OscilloscopeMoreActivity.address = address;
+            } else {
+                // Only dots, as in "..".
+                showDialog(getString(R.string.app_150));
+                return true;
             }
         }
         viewBinding.oscilloscopeView.cleanData();

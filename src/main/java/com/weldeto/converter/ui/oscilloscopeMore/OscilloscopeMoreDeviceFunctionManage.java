@@ -1,7 +1,7 @@
 package com.weldeto.converter.ui.oscilloscopeMore;
 
 import android.os.Handler;
-import android.os.Looper;
+import android.os.HandlerThread;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
@@ -24,6 +24,7 @@ import com.weldeto.converter.view.oscilloscopeTable.bean.OscilloscopeTableRow;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -122,13 +123,13 @@ public class OscilloscopeMoreDeviceFunctionManage implements DefaultLifecycleObs
     }
 
     /**
-     * The list is rebuilt only when it is empty or the code count changes, so a new array of the
-     * same length keeps the old functions. The template is replaced every time. Codes not found in
-     * the template are skipped.
+     * The list is rebuilt only when it is empty or the codes change, so the same codes keep the
+     * functions and their values. The template is replaced every time. Codes not found in the
+     * template are skipped.
      */
     public void initFunctionData(String[] functionArray, DeviceTemplate mDeviceTemplate) {
         this.deviceTemplate = mDeviceTemplate;
-        if (functionList.size() == 0 || functionArray.length != getFunctionArray().length) {
+        if (functionList.size() == 0 || !Arrays.equals(functionArray, getFunctionArray())) {
             this.functionArray = functionArray;
             functionList.clear();
             functionMap.clear();
@@ -215,26 +216,25 @@ public class OscilloscopeMoreDeviceFunctionManage implements DefaultLifecycleObs
     }
 
     /**
-     * The handler is assigned on the new thread after it starts. Code that uses the handler
-     * assumes this thread has already run.
+     * getLooper waits for the new thread's looper, so the handler is assigned when this returns and
+     * start can use it at once.
      */
     private void initHandle() {
-        new Thread(() -> {
-            Looper.prepare();
-            handler = new Handler(Looper.myLooper(), handlerCallback);
-            Looper.loop();
-        }).start();
+        HandlerThread thread = new HandlerThread(TAG);
+        thread.start();
+        handler = new Handler(thread.getLooper(), handlerCallback);
     }
 
     private void readData() {
         if (runFunctionList.size() > 0) {
             BusUtil.sendEvent(new SendDataListEvent(runFunctionList, TAG));
+            startTimeOutHandle();
         }
     }
 
     /**
-     * Only handles replies tagged with this manager and with operation "03". Each accepted reply
-     * restarts the 2 s timeout.
+     * Only handles replies tagged with this manager and with operation "03". Each accepted reply,
+     * like each round sent, restarts the 2 s timeout.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataChangeEvent(DataChangeEvent dataChangeEvent) {
@@ -364,7 +364,9 @@ public class OscilloscopeMoreDeviceFunctionManage implements DefaultLifecycleObs
                 function.setData(respData);
             }
         }
-        // Starts the first round. Later rounds are sent from onDataChangeEvent or timeOutRun.
+        // Starts the first round. Later rounds are sent from onDataChangeEvent or timeOutRun. A
+        // read still queued from before a stop is dropped, so only one poll chain runs.
+        handler.removeMessages(WHAT_READ_DATA);
         handler.sendEmptyMessage(WHAT_READ_DATA);
     }
 
@@ -455,8 +457,8 @@ public class OscilloscopeMoreDeviceFunctionManage implements DefaultLifecycleObs
     }
 
     /**
-     * If no reply arrives within 2 s of the last one, the whole request list is sent again, but
-     * only while running and with functions to read.
+     * If no reply arrives within 2 s of the last one or of the last round sent, the whole request
+     * list is sent again, but only while running and with functions to read.
      */
     Runnable timeOutRun = () -> {
         // 已停止时不再重新请求

@@ -3,6 +3,8 @@ package com.weldeto.converter.ui.oscilloscope;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
@@ -72,5 +74,25 @@ public class OscilloscopeActivityTest extends OscilloscopeTest {
         assertShown("toast: " + text(R.string.app_247), run("tap cancel_tv", "tap save_file_img", "type editText", "tap button1"));
         run("tap save_file_img", "type editText a", "tap button1");
         assertShown("toast: " + text(R.string.app_130), run("tap save_file_img", "tap " + text(R.string.app_244), "type editText a", "tap button1"));
+        // a new curve takes the left: the old left curve brings its range to the right axis
+        run("tap add_img", "tap P30.00运行频率", "tap P30.02母线电压", "tap confirm_tv");
+        run("tap vertical_setting_img", "type max_tv 70", "type min_tv 10", "tap confirm_tv");
+        run("tap add_img", "tap P30.01设定频率", "tap confirm_tv");
+        assertEquals(70f, chart().getAxisRight().getAxisMaximum(), 0);
+        assertEquals(10f, chart().getAxisRight().getAxisMinimum(), 0);
+    }
+
+    @Test
+    public void samplingGoesOnAfterARoundWithoutAnswer() {
+        openInfoTab();
+        run("tap oscilloscope_img", "tap button1", "tap add_img", "tap P30.02母线电压");
+        devices.lan.silent = true;
+        try {
+            run("tap confirm_tv", "wait 4000");
+        } finally {
+            devices.lan.silent = false;
+        }
+        run("wait 8000");
+        assertEquals(View.GONE, phone.top().findViewById(R.id.no_data_layout).getVisibility());
     }
 }

@@ -1,6 +1,7 @@
 package com.weldeto.converter.ui.oscilloscope;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 
@@ -89,7 +90,43 @@ public class OscilloscopeMoreActivityTest extends OscilloscopeTest {
         assertShown("message  " + text(R.string.app_254), run("back", "type address_edit 1-2-3", "tap start_img"));
         assertShown("message  " + text(R.string.app_255), run("back", "type address_edit 3-1", "tap start_img"));
         assertShown("message  " + text(R.string.app_150), run("back", "type address_edit 1.248", "tap start_img"));
+        assertShown("message  " + text(R.string.app_150), run("back", "tap start_img"));
+        assertShown("message  " + text(R.string.app_150), run("back", "type address_edit 1..2", "tap start_img"));
+        assertShown("message  " + text(R.string.app_150), run("back", "type address_edit -1", "tap start_img"));
+        assertShown("message  " + text(R.string.app_150), run("back", "type address_edit ..", "tap start_img"));
         assertShown("message  " + text(R.string.app_252), run("back", "tap all_address_checkBox", "tap start_img"));
         assertShown("message  " + text(R.string.app_150), run("back", "type all_address_edit 0", "tap start_img"));
+        assertShown("message  " + text(R.string.app_150), run("back", "tap start_img"));
+        assertShown("message  " + text(R.string.app_150), run("back", "type all_address_edit 9999999999", "tap start_img"));
+    }
+
+    @Test
+    public void aTableSavedForAnotherDeviceTypeOpens() {
+        openInfoTab();
+        OscilloscopeTableData column = new OscilloscopeTableData();
+        column.code = "P07.25"; // an S1 device's, not among this device's choices
+        column.name = "00:01";
+        column.rowList = new ArrayList<>();
+        OscilloscopeMoreDataBean saved = new OscilloscopeMoreDataBean();
+        saved.name = "s1";
+        saved.time = "2024-01-01 00:00:00";
+        saved.tableDataList = StringGZipUtils.compressString(new Gson().toJson(Collections.singletonList(column)));
+        OscilloscopeMoreViewModel.saveOscilloscopeDataList(Collections.singletonList(saved));
+        run("tap oscilloscope_img2", "tap button1", "tap open_file_img", "tap s1", "tap button1");
+        assertEquals(1, ((RecyclerView) phone.top().findViewById(R.id.data_recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pollingGoesOnAfterARoundWithoutAnswer() {
+        openInfoTab();
+        run("tap oscilloscope_img2", "tap button1", "tap add_img", "tap P30.02母线电压", "tap confirm_tv", "type address_edit 1");
+        devices.lan.silent = true;
+        try {
+            run("tap start_img", "wait 4000");
+        } finally {
+            devices.lan.silent = false;
+        }
+        run("wait 8000");
+        assertFalse(OscilloscopeMoreDeviceFunctionManage.getInstance().getDataList().isEmpty());
     }
 }

@@ -51,7 +51,8 @@ public class OscilloscopeHistoryAdapter extends RecyclerView.Adapter<Oscilloscop
             if (onItemLongClickListener != null && currentPosition != RecyclerView.NO_POSITION) {
                 onItemLongClickListener.onItemLongClick(bean, currentPosition);
             }
-            return false;
+            // Consumed, so releasing the long press does not click the item as well.
+            return true;
         });
     }
 
