@@ -219,9 +219,6 @@ public class MessageController implements DefaultLifecycleObserver {
         // quitSafely still delivers messages that are already due and drops delayed ones, so no
         // pending send or error poll runs after the page is gone.
         mHandle.getLooper().quitSafely();
-        // The socket helpers are shared and outlive the page, so its receivers are taken off them.
-        mNetDeviceOkSocket.setSocketReceiver(null);
-        mWifiDeviceOkSocket.setSocketReceiver(null);
     }
 
     public void setMode(MessageMode mode) {

@@ -3,11 +3,6 @@ package com.weldeto.converter.ui.oscilloscope;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.view.MotionEvent;
-import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.weldeto.converter.R;
 import com.weldeto.converter.net.bean.OscilloscopeDataBean;
 
@@ -37,11 +32,7 @@ public class OscilloscopeHistoryActivityTest extends OscilloscopeTest {
         OscilloscopeViewModel.saveOscilloscopeDataList(Arrays.asList(trace("trace1"), trace("trace2")));
         run("tap oscilloscope_img", "tap button1", "tap open_file_img");
         // a finger held on trace1 and lifted: its menu, and not the open question as well
-        View item = ((RecyclerView) phone.top().findViewById(R.id.recyclerView)).getChildAt(0);
-        item.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        phone.settle(1000);
-        item.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        String screen = run("screen");
+        String screen = run("long trace1");
         assertShown(text(R.string.app_103), screen);
         assertFalse(screen, screen.contains(text(R.string.app_267)));
         run("back");

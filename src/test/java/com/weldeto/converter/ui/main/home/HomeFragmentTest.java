@@ -2,12 +2,6 @@ package com.weldeto.converter.ui.main.home;
 
 import static org.junit.Assert.assertFalse;
 
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.blakequ.bluetooth_manager_lib.BleManager;
 import com.weldeto.converter.PhoneTest;
 import com.weldeto.converter.R;
@@ -50,23 +44,9 @@ public class HomeFragmentTest extends PhoneTest {
         run("back");
         until("==== MainActivity");
         // held and let go: only the delete question, not also the tap's offer to switch to it
-        assertFalse(hold(devices.secondLan.name + "127000000002").contains(text(R.string.app_023)));
+        assertFalse(run("long " + devices.secondLan.name + "127000000002").contains(text(R.string.app_023)));
         run("tap " + text(R.string.confirm));
         assertFalse(run("screen").contains(devices.secondLan.name));
-    }
-
-    /** A finger held 2.5 s on the device row and lifted, as a user long-presses it; returns the screen. */
-    private String hold(String name) {
-        RecyclerView list = phone.top().findViewById(R.id.recyclerView);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (name.contentEquals(((TextView) row.findViewById(R.id.device_name_tv)).getText())) {
-                row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-                phone.settle(2500);
-                row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-            }
-        }
-        return run("screen");
     }
 
     /** Sets a LAN module up over BLE as the add-device screen does; the screen then opens the device over LAN. */
@@ -99,7 +79,7 @@ public class HomeFragmentTest extends PhoneTest {
             run("back", "tap button1");
             until("==== MainActivity");
             // held and let go: only the delete question, not also the tap's log-in and opening
-            String held = hold(devices.cloud.name);
+            String held = run("long " + devices.cloud.name);
             assertFalse(held.contains(text(com.tallevo.base.R.string.loading)) || held.contains("==== DeviceDetailActivity"));
             run("tap " + text(R.string.confirm));
             until("hint_tv  " + text(R.string.app_273));
