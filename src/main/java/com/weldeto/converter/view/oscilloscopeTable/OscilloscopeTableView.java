@@ -181,14 +181,14 @@ public class OscilloscopeTableView extends FrameLayout {
             columnAdapter.setData(nameList);
         }
         nameList.add(data.name);
-        columnAdapter.notifyItemInserted(nameList.size() - 1);
+        columnAdapter.notifyDataSetChanged();
         if (valueList == null) {
             valueList = new ArrayList<>();
             valueAdapter.setData(valueList);
         }
 
         valueList.add(data);
-        valueAdapter.notifyItemInserted(valueList.size() - 1);
+        valueAdapter.notifyDataSetChanged();
 
         // Newest index plus the user's paging offset, capped at the last index. With 10 columns
         // and xOffset -4 it scrolls to 5; with xOffset +2 it caps at 9.
