@@ -33,8 +33,8 @@ public class ActionBarBaseActivity extends BaseActivity {
         img_back = findViewById(R.id.img_back);
         title_tv = findViewById(R.id.title_tv);
         initSetting();
-        // -1 is MATCH_PARENT, so content fills the frame both ways.
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+        // Content fills the frame both ways.
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         container.addView(view, params);
     }
 
