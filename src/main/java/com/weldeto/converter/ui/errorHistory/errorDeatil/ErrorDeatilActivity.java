@@ -16,6 +16,7 @@ import com.weldeto.converter.ui.errorHistory.errorDeatil.adapter.ImageAdapter;
 import com.weldeto.converter.utils.imagePicker.GlideEngine;
 import com.weldeto.converter.utils.imagePicker.ImagePickerHelper;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -133,7 +134,7 @@ public class ErrorDeatilActivity extends ActionBarBaseActivity {
         for (String path : mErrorInfoReqBean.value.photos) {
             LocalMedia media = new LocalMedia();
             media.setPath(path);
-            media.setChooseModel(1);
+            media.setChooseModel(SelectMimeType.TYPE_IMAGE);
             localMedias.add(media);
         }
         PictureSelector.create(this)
