@@ -24,11 +24,11 @@ public class ExecuteSocketBean  extends SuperCallbackSender implements Serializa
     public byte[] pack() {
         // Gson writes this object's fields, so renaming id, reqType, data or the DataDTO fields
         // changes the JSON keys the peer receives.
-        String ss = new Gson().toJson(this);
+        String json = new Gson().toJson(this);
 
         // The length field counts encoded bytes, not characters, so it is taken from this array
         // rather than from the string.
-        byte[] bytes = ss.getBytes();
+        byte[] bytes = json.getBytes();
 
         ByteArrayWriter writer = new ByteArrayWriter();
         // 协议头

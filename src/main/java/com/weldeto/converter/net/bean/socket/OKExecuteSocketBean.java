@@ -26,11 +26,11 @@ public class OKExecuteSocketBean implements IPulseSendable, Serializable {
 
     @Override
     public byte[] parse() {
-        String ss = new Gson().toJson(this);
+        String json = new Gson().toJson(this);
 
         // The length field below counts these bytes, which differ from the string length for any
         // non-ASCII text.
-        byte[] bytes = ss.getBytes();
+        byte[] bytes = json.getBytes();
 
         ByteArrayWriter writer = new ByteArrayWriter();
         // 协议头
