@@ -105,14 +105,14 @@ public class LoginActivity extends BaseActivity {
             dataList.add(this.getString(R.string.app_302));
             dataList.add(this.getString(R.string.app_303));
         }
-        DialogUtil.showListDialog(this, this.getString(R.string.app_300), dataList, (dialog, which) -> {
+        DialogUtil.showListDialog(this, this.getString(R.string.app_300), dataList, (selected, which) -> {
             // 切换语言时清空设备模板
             FunctionManage.getInstance().setDeviceTemplate(null);
             // Any choice other than app_302 or app_303, including app_301, falls back to the
             // system language.
-            if (this.getString(R.string.app_302).equals(dialog)) {
+            if (this.getString(R.string.app_302).equals(selected)) {
                 LanguageUtils.applyLanguage(Locale.CHINA, true);
-            } else if (this.getString(R.string.app_303).equals(dialog)) {
+            } else if (this.getString(R.string.app_303).equals(selected)) {
                 LanguageUtils.applyLanguage(Locale.ENGLISH, true);
             } else {
                 LanguageUtils.applySystemLanguage(true);
@@ -142,7 +142,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpError(String code, Throwable e) {
+            public void onHttpError(String msg, Throwable e) {
 
             }
         });
@@ -185,8 +185,8 @@ public class LoginActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onHttpError(String code, Throwable e) {
-                        LoginActivity.this.showDialog(code);
+                    public void onHttpError(String msg, Throwable e) {
+                        LoginActivity.this.showDialog(msg);
                     }
                 }));
     }
