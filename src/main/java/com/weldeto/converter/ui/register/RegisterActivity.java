@@ -113,7 +113,7 @@ public class RegisterActivity extends ActionBarBaseActivity {
         // the button usable.
         RegisterViewModel.sendSMSCode(phone).subscribe(new LoadingDialogObserver<SMSCodeBean>() {
             @Override
-            public void onOK(SMSCodeBean request) {
+            public void onOK(SMSCodeBean response) {
                 showDialog(getString(R.string.app_202));
                 smsStartTime = System.currentTimeMillis();
                 startClock();
@@ -133,12 +133,12 @@ public class RegisterActivity extends ActionBarBaseActivity {
      * SMS code validates. An empty result sends nothing.
      */
     @JavascriptInterface
-    public void onEncode(String code) {
+    public void onEncode(String encodeBody) {
 
-        if (TextUtils.isEmpty(code)) {
+        if (TextUtils.isEmpty(encodeBody)) {
             return;
         }
-        req.password = code;
+        req.password = encodeBody;
 
         runOnUiThread(() -> RegisterViewModel.register(req).subscribe(new LoadingDialogObserver<RegisterResponseBean>() {
             @Override
@@ -167,7 +167,7 @@ public class RegisterActivity extends ActionBarBaseActivity {
         registerOKBean.value.user = response.user;
         RegisterViewModel.sendRegisterOKInfo(registerOKBean).subscribe(new BaseObserver<RegisterOKBean>() {
             @Override
-            public void onOK(RegisterOKBean request) {
+            public void onOK(RegisterOKBean response) {
 
             }
 
@@ -226,7 +226,7 @@ public class RegisterActivity extends ActionBarBaseActivity {
         // reaches registration.
         RegisterViewModel.validateSMSCode(phone, code).subscribe(new LoadingDialogObserver<ValidateSMSCodeBean>() {
             @Override
-            public void onOK(ValidateSMSCodeBean request) {
+            public void onOK(ValidateSMSCodeBean response) {
 
                 req = new RegisterRequestBean();
                 req.user = phone;
