@@ -127,8 +127,8 @@ public class EditPWDActivity extends ActionBarBaseActivity {
             }
 
             @Override
-            public void onHttpError(String s, Throwable e) {
-                EditPWDActivity.this.showDialog(s);
+            public void onHttpError(String msg, Throwable e) {
+                EditPWDActivity.this.showDialog(msg);
             }
         });
     }
@@ -176,8 +176,8 @@ public class EditPWDActivity extends ActionBarBaseActivity {
             }
 
             @Override
-            public void onHttpError(String s, Throwable e) {
-                EditPWDActivity.this.showDialog(s);
+            public void onHttpError(String msg, Throwable e) {
+                EditPWDActivity.this.showDialog(msg);
             }
         });
     }
@@ -217,8 +217,8 @@ public class EditPWDActivity extends ActionBarBaseActivity {
                 }
 
                 @Override
-                public void onHttpError(String s, Throwable e) {
-                    EditPWDActivity.this.showDialog(s);
+                public void onHttpError(String msg, Throwable e) {
+                    EditPWDActivity.this.showDialog(msg);
                 }
             }));
         }
