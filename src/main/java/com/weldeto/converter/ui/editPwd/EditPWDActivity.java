@@ -33,12 +33,12 @@ import java.util.TimerTask;
  * oldPassword and "user+password" into password. Only then is the change request sent.
  */
 public class EditPWDActivity extends ActionBarBaseActivity {
-    //发送验证码时间
-    private static long smsStartTime;
     /**
      * smsStartTime is static, so it outlives this activity and a reopened screen resumes the
      * countdown.
      */
+    //发送验证码时间
+    private static long smsStartTime;
     private ActivityEditPwdBinding viewBinding;
     private String openType;
     private Timer timer;
