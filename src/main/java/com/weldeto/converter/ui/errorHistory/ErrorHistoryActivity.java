@@ -74,7 +74,7 @@ public class ErrorHistoryActivity extends ActionBarBaseActivity {
                 if (pos == 0) {
                     showDialog(getString(R.string.app_270));
                 } else {
-                    DialogUtil.showTwoButtonDialog(this, getString(R.string.hint), getString(R.string.app_219), getString(R.string.confirm), (dialog1, which) -> {
+                    DialogUtil.showTwoButtonDialog(this, getString(R.string.hint), getString(R.string.app_219), getString(R.string.confirm), (dialog, which) -> {
                         deleteLocalErrorInfo(pos);
                     }, getString(R.string.cancel), null);
                 }

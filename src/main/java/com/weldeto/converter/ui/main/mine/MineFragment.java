@@ -170,7 +170,7 @@ public class MineFragment extends BaseFragment {
                 getString(R.string.hint),
                 getString(R.string.app_038),
                 getString(R.string.confirm),
-                (dialog1, which) -> LoginHelper.getInstance().logOut(),
+                (dialog, which) -> LoginHelper.getInstance().logOut(),
                 getString(R.string.cancel),
                 null).show();
     }
