@@ -24,7 +24,7 @@ public class ErrorHistoryFragment extends BaseFragment {
      * This fragment sets up an empty list only.
      */
     private FragmentErrorHistoryBinding viewBinding;
-    private ErrorHistoryAdapter deviceAdapter;
+    private ErrorHistoryAdapter errorAdapter;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -36,9 +36,9 @@ public class ErrorHistoryFragment extends BaseFragment {
     private void initView() {
         // No data is ever passed to this adapter, so getItemCount returns 0 and the list stays
         // empty.
-        deviceAdapter = new ErrorHistoryAdapter();
+        errorAdapter = new ErrorHistoryAdapter();
         viewBinding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        viewBinding.recyclerView.setAdapter(deviceAdapter);
+        viewBinding.recyclerView.setAdapter(errorAdapter);
 
     }
 
