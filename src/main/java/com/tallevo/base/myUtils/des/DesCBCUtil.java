@@ -29,10 +29,10 @@ public class DesCBCUtil {
 
     public static String encode(String key, byte[] bytes) {
         String data = ConvertUtils.bytes2HexString(bytes);
-        String key1 = ConvertUtils.bytes2HexString(key.getBytes());
+        String hexKey = ConvertUtils.bytes2HexString(key.getBytes());
         return EncryptUtils.encryptDES2HexString(
                 data.getBytes(),
-                key1.getBytes(),
+                hexKey.getBytes(),
                 TRANSFORMATION,
                 IVPARAMETERSPEC.getBytes()
         );
