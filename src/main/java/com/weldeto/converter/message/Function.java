@@ -386,28 +386,28 @@ public class Function implements Serializable {
     public boolean is16BitBinaryCode() {
         if (FunctionManage.getInstance().isS1Device()) {
             switch (code) {
-                case "P07.21":
-                case "P07.22":
-                case "P11.14":
-                case "P11.15":
-                case "P30.15":
+                case FunctionManage.FUNCTION_CODE_P07_21:
+                case FunctionManage.FUNCTION_CODE_P07_22:
+                case FunctionManage.FUNCTION_CODE_P11_14:
+                case FunctionManage.FUNCTION_CODE_P11_15:
+                case FunctionManage.FUNCTION_CODE_P30_15:
                     //16进制转化为16位2进制
                     return true;
             }
         } else {
             switch (code) {
-                case "P09.48":
-                case "P09.49":
-                case "P09.50":
-                case "P09.56":
-                case "P09.57":
-                case "P09.58":
-                case "P09.64":
-                case "P09.65":
-                case "P09.66":
-                case "P30.07":
-                case "P30.08":
-                case "P30.38":
+                case FunctionManage.FUNCTION_CODE_P09_48:
+                case FunctionManage.FUNCTION_CODE_P09_49:
+                case FunctionManage.FUNCTION_CODE_P09_50:
+                case FunctionManage.FUNCTION_CODE_P09_56:
+                case FunctionManage.FUNCTION_CODE_P09_57:
+                case FunctionManage.FUNCTION_CODE_P09_58:
+                case FunctionManage.FUNCTION_CODE_P09_64:
+                case FunctionManage.FUNCTION_CODE_P09_65:
+                case FunctionManage.FUNCTION_CODE_P09_66:
+                case FunctionManage.FUNCTION_CODE_P30_07:
+                case FunctionManage.FUNCTION_CODE_P30_08:
+                case FunctionManage.FUNCTION_CODE_P30_38:
                     //16进制转化为16位2进制
                     return true;
             }
