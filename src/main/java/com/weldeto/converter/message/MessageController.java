@@ -369,7 +369,7 @@ public class MessageController implements DefaultLifecycleObserver {
         // Byte 2 of the response, for example "04" gives len = 4.
         int len = Integer.parseInt(data.substring(4, 6), 16);
 
-        boolean isWriteMsg = "06".equals(operation) || "10".equals(operation);
+        boolean isWriteMsg = Function.OPERATION_WRITE_ONE.equals(operation) || Function.OPERATION_WRITE_MORE.equals(operation);
         // Device-reported error replies. Write operations (06/10) are logged to the server with
         // the error text as the reason. The frame is then considered done.
         if ("DD88".equalsIgnoreCase(code) || (FunctionManage.getInstance().isS1Device() && code.startsWith("8"))) {
@@ -386,7 +386,7 @@ public class MessageController implements DefaultLifecycleObserver {
             return;
         }
         //只有06 10 03 三种操作类型的报文长度是固定的
-        if (("03".equals(operation) && data.length() == 10 + len * 2) || (isWriteMsg && data.length() == 16)) {
+        if ((Function.OPERATION_READ.equals(operation) && data.length() == 10 + len * 2) || (isWriteMsg && data.length() == 16)) {
             if (isWriteMsg) {
                 sendWriteMessage(mRunFunction, "");
             }
@@ -415,7 +415,7 @@ public class MessageController implements DefaultLifecycleObserver {
 
     private void onDataChange(DataChangeEvent event) {
         Function function = event.getFunction();
-        if ("03".equals(event.getOperation())) {
+        if (Function.OPERATION_READ.equals(event.getOperation())) {
             //查询
             if (FunctionManage.getInstance().mErrorFunction.name.equals(function.name)) {
                 readD400(event);
