@@ -32,6 +32,7 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.weldeto.converter.R;
+import com.weldeto.converter.utils.Constant;
 
 import java.util.List;
 import java.util.UUID;
@@ -376,9 +377,9 @@ public class BleHelper implements DefaultLifecycleObserver {
                     gattService.getCharacteristics();
             for (BluetoothGattCharacteristic gattCharacteristic : gattCharacteristics) {
                 if (BluetoothUtils.isCharacteristicNotify(gattCharacteristic.getProperties())) {
-                    // UUID.toString yields lowercase hex, so the lowercase literal matches.
-                    if ("00001002-0000-1000-8000-00805f9b34fb".equals(gattCharacteristic.getUuid().toString())) {
-                        mConnectManager.setServiceUUID("00001000-0000-1000-8000-00805f9b34fb");
+                    // UUID.toString yields lowercase hex, so the lowercase constant matches.
+                    if (Constant.BLE_CHARACTERISTIC_NOTIFY_UUID.equals(gattCharacteristic.getUuid().toString())) {
+                        mConnectManager.setServiceUUID(Constant.BLE_SERVICE_UUID);
                         BluetoothSubScribeData data1 = new BluetoothSubScribeData.Builder().setCharacteristicNotify(gattCharacteristic.getUuid())
                                 .build();
                         mConnectManager.addBluetoothSubscribeData(data1);

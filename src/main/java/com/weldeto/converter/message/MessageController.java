@@ -251,8 +251,8 @@ public class MessageController implements DefaultLifecycleObserver {
         }
         switch (mMode) {
             case MODE_BLE:
-                mBleHelper.writeData(mBluetoothDevice, UUID.fromString("00001000-0000-1000-8000-00805f9b34fb"),
-                        UUID.fromString("00001001-0000-1000-8000-00805f9b34fb"), data);
+                mBleHelper.writeData(mBluetoothDevice, UUID.fromString(Constant.BLE_SERVICE_UUID),
+                        UUID.fromString(Constant.BLE_CHARACTERISTIC_UUID), data);
                 break;
             case MODE_WIFI:
                 mWifiDeviceOkSocket.sendData(new WifiSocketBean(data));
