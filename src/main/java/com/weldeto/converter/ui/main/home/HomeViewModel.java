@@ -45,8 +45,8 @@ import java.util.Map;
 public class HomeViewModel {
 
     public static void saveWifiDeviceInfo(ConnectionInfo info) {
-        SPStaticUtils.put("SP_KEY_IP", info.getIp());
-        SPStaticUtils.put("SP_KEY_PORT2", info.getPort());
+        SPStaticUtils.put(Constant.SP_KEY_IP, info.getIp());
+        SPStaticUtils.put(Constant.SP_KEY_PORT2, info.getPort());
     }
 
     public static OKSocketHelper getWifiOKSocketHelper(boolean isUpdate) {
@@ -59,8 +59,8 @@ public class HomeViewModel {
 
     public static ConnectionInfo getWifiDeviceInfo(boolean isUpdate) {
         if (mWifiDeviceInfo == null || isUpdate) {
-            final String IP = SPStaticUtils.getString("SP_KEY_IP", "10.10.100.254");
-            final int PORT = SPStaticUtils.getInt("SP_KEY_PORT2", 8899);
+            final String IP = SPStaticUtils.getString(Constant.SP_KEY_IP, "10.10.100.254");
+            final int PORT = SPStaticUtils.getInt(Constant.SP_KEY_PORT2, 8899);
             mWifiDeviceInfo = new ConnectionInfo(IP, PORT);
         }
         return mWifiDeviceInfo;
