@@ -544,9 +544,9 @@ public class ConfigWifiDeviceListActivity extends ActionBarBaseActivity {
             super.onPostConfigureParams(client, status);
             // Polling of the device state starts only when parameters were posted successfully
             // while the loading dialog is still shown. A failed post ends the wait.
-            if (status == 0 && loadingDialog != null && loadingDialog.isShowing()) {
+            if (status == STATUS_SUCCESS && loadingDialog != null && loadingDialog.isShowing()) {
                 checkDeviceState();
-            } else if (status != 0 && loadingDialog != null) {
+            } else if (status != STATUS_SUCCESS && loadingDialog != null) {
                 loadingDialog.dismiss();
                 //配网失败
                 showDialog(getString(R.string.app_313));
@@ -556,7 +556,7 @@ public class ConfigWifiDeviceListActivity extends ActionBarBaseActivity {
         @Override
         public void onDeviceStatusResponse(BlufiClient client, int status, BlufiStatusResponse response) {
             super.onDeviceStatusResponse(client, status, response);
-            if (status == 0) {
+            if (status == STATUS_SUCCESS) {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     if (response.isStaConnectWifi()) {
                         checkDeviceName();
