@@ -285,7 +285,7 @@ public class MessageController implements DefaultLifecycleObserver {
         });
     }
 
-    private void onBleConnectState(String connectionType, ConnectState state) {
+    private void onBleConnectState(String mac, ConnectState state) {
         if (state == ConnectState.CONNECTED) {
             setBluetoothLeDevice(mBleHelper.getConnectDevice().get(0));
             onConnectDevice(MessageMode.MODE_BLE);

@@ -727,7 +727,7 @@ public class HomeFragment extends BaseFragment {
         openBlue.launch(BluetoothUtils.getOpenBlueToothSettingIntent());
     }
 
-    private void onBleConnectState(String s, ConnectState connectState) {
+    private void onBleConnectState(String mac, ConnectState connectState) {
         // Any state other than CONNECTED clears bleConnectOk. CONNECTED does not set it; that
         // waits for service discovery in bleGattCallback.
         if (connectState != ConnectState.CONNECTED) {
