@@ -281,7 +281,7 @@ public class HomeViewModel {
         OKSocketHelper okSocketHelper = HomeViewModel.getNetOKSocketHelper();
         okSocketHelper.sendData(bean, new OKSocketHelper.OnSocketResponseListener(bean.id) {
             @Override
-            public void onSocketResponse(ConnectionInfo info, String id, OriginalData originalData) {
+            public void onSocketResponse(ConnectionInfo info, String action, OriginalData originalData) {
                 if (onOk != null) {
                     handler.post(() -> {
                         try {
