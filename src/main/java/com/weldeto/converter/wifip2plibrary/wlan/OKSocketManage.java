@@ -41,9 +41,9 @@ public class OKSocketManage {
     public void clean() {
         // Helpers are copied to a list before disconnecting them. They stay in the map and keep
         // their listener maps.
-        ArrayList<OKSocketHelper> tmps = new ArrayList<>(mOKSocketHelperMap.values());
-        for (OKSocketHelper tmp : tmps) {
-            tmp.disconnect();
+        ArrayList<OKSocketHelper> helpers = new ArrayList<>(mOKSocketHelperMap.values());
+        for (OKSocketHelper helper : helpers) {
+            helper.disconnect();
         }
     }
 
