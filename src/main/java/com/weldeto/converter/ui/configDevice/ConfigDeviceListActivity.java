@@ -116,8 +116,8 @@ public class ConfigDeviceListActivity extends ActionBarBaseActivity {
         HomeViewModel.getConfigDeviceList(LoginHelper.getInstance().isAdmin())
                 .subscribe(new LoadingDialogObserver<List<ConfigDeviceBean>>() {
                     @Override
-                    public void onOK(List<ConfigDeviceBean> s) {
-                        mConfigDeviceList = s;
+                    public void onOK(List<ConfigDeviceBean> configDeviceBeans) {
+                        mConfigDeviceList = configDeviceBeans;
 
                     }
                     @Override
@@ -586,7 +586,7 @@ public class ConfigDeviceListActivity extends ActionBarBaseActivity {
                 HomeViewModel.sendConfigDevice(configDeviceBean)
                         .subscribe(new LoadingDialogObserver<ConfigDeviceBean>() {
                             @Override
-                            public void onOK(ConfigDeviceBean s) {
+                            public void onOK(ConfigDeviceBean bean) {
                                 ToastUtils.showLong(R.string.app_281);
 
                                 // Dismissing triggers the disconnect and rescan listener before
