@@ -551,8 +551,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void OnItemClick(Object data, int position) {
-        BluetoothLeDevice d = (BluetoothLeDevice) data;
-        onBleDeviceItemClick(d);
+        onBleDeviceItemClick((BluetoothLeDevice) data);
     }
 
     private void onBleDeviceItemClick(BluetoothLeDevice data) {
