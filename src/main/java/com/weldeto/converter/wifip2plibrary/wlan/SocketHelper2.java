@@ -159,8 +159,8 @@ public class SocketHelper2 implements DefaultLifecycleObserver {
         EasySocket.getInstance().upMessage(data, address);
     }
 
-    public void sendData(SuperCallbackSender super_, SimpleCallBack back) {
-        EasySocket.getInstance().upCallbackMessage(super_, address).onCallBack(back);
+    public void sendData(SuperCallbackSender sender, SimpleCallBack callBack) {
+        EasySocket.getInstance().upCallbackMessage(sender, address).onCallBack(callBack);
     }
 
     /**
