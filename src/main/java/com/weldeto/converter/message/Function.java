@@ -239,16 +239,16 @@ public class Function implements Serializable {
             return null;
         }
         try {
-            float divisor = Float.parseFloat(dynamicDataFunctionValue);
+            float relatedValue = Float.parseFloat(dynamicDataFunctionValue);
             for (SignalBean.Divisor d : signalBean.expression.divisorList) {
                 if (d.value.startsWith("<")) {
                     if (d.value.startsWith("<=")) {
-                        if (divisor <= Float.parseFloat(d.value.substring(2))) {
+                        if (relatedValue <= Float.parseFloat(d.value.substring(2))) {
                             result = d;
                             break;
                         }
                         continue;
-                    } else if (divisor < Float.parseFloat(d.value.substring(1))) {
+                    } else if (relatedValue < Float.parseFloat(d.value.substring(1))) {
                         result = d;
                         break;
                     } else {
@@ -257,12 +257,12 @@ public class Function implements Serializable {
                 }
                 if (d.value.startsWith(">")) {
                     if (d.value.startsWith(">=")) {
-                        if (divisor >= Float.parseFloat(d.value.substring(2))) {
+                        if (relatedValue >= Float.parseFloat(d.value.substring(2))) {
                             result = d;
                             break;
                         }
                         continue;
-                    } else if (divisor > Float.parseFloat(d.value.substring(1))) {
+                    } else if (relatedValue > Float.parseFloat(d.value.substring(1))) {
                         result = d;
                         break;
                     } else {
@@ -270,20 +270,20 @@ public class Function implements Serializable {
                     }
                 }
                 if (d.value.startsWith("==")) {
-                    if (divisor == Float.parseFloat(d.value.substring(2))) {
+                    if (relatedValue == Float.parseFloat(d.value.substring(2))) {
                         result = d;
                         break;
                     }
                     continue;
                 } else if (d.value.startsWith("!=")) {
-                    if (divisor != Float.parseFloat(d.value.substring(2))) {
+                    if (relatedValue != Float.parseFloat(d.value.substring(2))) {
                         result = d;
                         break;
                     } else {
                         continue;
                     }
                 }
-                if (divisor == Float.parseFloat(d.value)) {
+                if (relatedValue == Float.parseFloat(d.value)) {
                     result = d;
                     break;
                 }
