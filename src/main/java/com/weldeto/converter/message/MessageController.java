@@ -965,7 +965,7 @@ public class MessageController implements DefaultLifecycleObserver {
                     }
 
                     @Override
-                    public void onOK(FunctionInfoReqBean alertInfoReqBean) {
+                    public void onOK(FunctionInfoReqBean functionInfoReqBean) {
 
                     }
                 });
