@@ -551,8 +551,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void OnItemClick(Object data, int position) {
-        BluetoothLeDevice d = (BluetoothLeDevice) data;
-        onBleDeviceItemClick(d);
+        onBleDeviceItemClick((BluetoothLeDevice) data);
     }
 
     private void onBleDeviceItemClick(BluetoothLeDevice data) {
@@ -727,7 +726,7 @@ public class HomeFragment extends BaseFragment {
         openBlue.launch(BluetoothUtils.getOpenBlueToothSettingIntent());
     }
 
-    private void onBleConnectState(String s, ConnectState connectState) {
+    private void onBleConnectState(String mac, ConnectState connectState) {
         // Any state other than CONNECTED clears bleConnectOk. CONNECTED does not set it; that
         // waits for service discovery in bleGattCallback.
         if (connectState != ConnectState.CONNECTED) {
