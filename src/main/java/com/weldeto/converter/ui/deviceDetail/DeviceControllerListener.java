@@ -24,12 +24,12 @@ public interface DeviceControllerListener {
     void writeData(Function bean);
 
     /**
-     * size is an extra count passed with the single function; its meaning is left to
-     * implementations.
+     * index is passed on with the send event; -1 queues the write at the end, any other value at
+     * the front.
      */
-    void writeData(int size, Function bean);
+    void writeData(int index, Function bean);
 
-    void writeMoreData(int size, List<Function> bean);
+    void writeMoreData(int index, List<Function> functionList);
 
     DeviceTemplate getDeviceTemplate();
 

@@ -236,8 +236,8 @@ public class DeviceDetailActivity extends BaseActivity implements DeviceControll
     }
 
     @Override
-    public void readMoreData(Function function, int readFunctionIndex) {
-        function.setData(function.getReadMoreData(readFunctionIndex));
+    public void readMoreData(Function function, int readCountSize) {
+        function.setData(function.getReadMoreData(readCountSize));
         SendDataEvent sendDataEvent = new SendDataEvent(function);
         BusUtil.sendEvent(sendDataEvent);
     }

@@ -74,12 +74,12 @@ public class WifiWLANDeviceDetailActivity extends CommonDeviceDetailActivity {
     }
 
     @Override
-    public void writeData(int serial, Function function) {
+    public void writeData(int index, Function function) {
         // WifiDeviceDetail 不需要 写数据
     }
 
     @Override
-    public void writeMoreData(int serial, List<Function> function) {
+    public void writeMoreData(int index, List<Function> functionList) {
         // WifiDeviceDetail 不需要 批量写数据
     }
 

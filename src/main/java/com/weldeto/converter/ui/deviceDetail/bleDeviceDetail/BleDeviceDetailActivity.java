@@ -160,12 +160,12 @@ public class BleDeviceDetailActivity extends CommonDeviceDetailActivity {
     }
 
     @Override
-    public void writeData(int serial, Function function) {
+    public void writeData(int index, Function function) {
         // BleDeviceDetail 不需要 写数据
     }
 
     @Override
-    public void writeMoreData(int serial, List<Function> function) {
+    public void writeMoreData(int index, List<Function> functionList) {
         // BleDeviceDetail 不需要 批量写数据
     }
 }
