@@ -409,12 +409,12 @@ public abstract class CommonDeviceDetailActivity extends BaseActivity implements
                 .observeOn(Schedulers.io())
                 .subscribe(new BaseObserver<FunctionInfoReqBean>() {
                     @Override
-                    public void onOK(FunctionInfoReqBean o) {
+                    public void onOK(FunctionInfoReqBean data) {
 
                     }
 
                     @Override
-                    public void onHttpError(String el, Throwable e) {
+                    public void onHttpError(String msg, Throwable e) {
                         e.printStackTrace();
                     }
                 });

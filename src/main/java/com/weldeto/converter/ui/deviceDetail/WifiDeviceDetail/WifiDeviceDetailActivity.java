@@ -114,7 +114,7 @@ public class WifiDeviceDetailActivity extends CommonDeviceDetailActivity impleme
     }
 
     @Override
-    public void onConnection(WifiP2pInfo connectState) {
+    public void onConnection(WifiP2pInfo info) {
         onConnectDevice();
     }
 

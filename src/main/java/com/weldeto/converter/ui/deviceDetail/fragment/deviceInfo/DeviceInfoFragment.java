@@ -934,7 +934,7 @@ public class DeviceInfoFragment extends BaseFragment implements OnDeviceDataChan
                         }
 
                         @Override
-                        public void onHttpError(String code, Throwable throwable) {
+                        public void onHttpError(String msg, Throwable throwable) {
                         }
                     });
         }
