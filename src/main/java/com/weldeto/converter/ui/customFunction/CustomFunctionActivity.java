@@ -173,7 +173,7 @@ public class CustomFunctionActivity extends ActionBarBaseActivity {
                 String content = getString(R.string.app_083) + customFunction.name;
                 String confirmText = getString(R.string.confirm);
                 String cancelText = getString(R.string.cancel);
-                DialogUtil.showTwoButtonDialog(this, getString(R.string.hint), content, confirmText, (dialog, index1) -> {
+                DialogUtil.showTwoButtonDialog(this, getString(R.string.hint), content, confirmText, (dialog, which) -> {
                     // Deletes by the position captured at long-press.
                     deleteProject(customFunction, position);
                 }, cancelText, null);

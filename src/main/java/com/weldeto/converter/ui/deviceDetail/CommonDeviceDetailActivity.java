@@ -293,13 +293,13 @@ public abstract class CommonDeviceDetailActivity extends BaseActivity implements
         }
         int id = mchecked.getId();
         for (int i = 0; i < viewBinding.typeGroup.getChildCount(); i++) {
-            View view1 = viewBinding.typeGroup.getChildAt(i);
-            if (view1 instanceof AppCompatCheckedTextView) {
-                if (id == view1.getId()) {
-                    ((AppCompatCheckedTextView) view1).setChecked(true);
+            View childView = viewBinding.typeGroup.getChildAt(i);
+            if (childView instanceof AppCompatCheckedTextView) {
+                if (id == childView.getId()) {
+                    ((AppCompatCheckedTextView) childView).setChecked(true);
                     showFragment(i);
                 } else {
-                    ((AppCompatCheckedTextView) view1).setChecked(false);
+                    ((AppCompatCheckedTextView) childView).setChecked(false);
                 }
             }
         }

@@ -784,7 +784,7 @@ public class DeviceFunctionFragment extends BaseFragment implements OnDeviceData
         functionDialog.setData(function);
         functionDialog.setIsMyFunction(isMyFunction);
 
-        functionDialog.setOnSendFunctionListener((function1, isRead) -> {
+        functionDialog.setOnSendFunctionListener((dialogFunction, isRead) -> {
             if (!mIsConnect) {
                 ToastUtils.showLong(R.string.app_009);
                 return;
@@ -796,25 +796,25 @@ public class DeviceFunctionFragment extends BaseFragment implements OnDeviceData
             }
 
             // Passing null means no function detail is opened after the password write.
-            if (function1.isNeedPassword() && isPwdTimeOut()) {
+            if (dialogFunction.isNeedPassword() && isPwdTimeOut()) {
                 showPWDDialog(null);
                 return;
             }
 
             if (isRead) {
-                controller.readData(function1);
+                controller.readData(dialogFunction);
             } else {//发送写指令
 
                 // Functions marked as stop-only can be written only while the device reports that
                 // it is stopped.
-                if (function1.isStopCanWrite() && !FunctionManage.getInstance().isStopDevice()) {
+                if (dialogFunction.isStopCanWrite() && !FunctionManage.getInstance().isStopDevice()) {
                     showDialog(getString(R.string.app_143));
                     return;
                 }
 
                 DialogUtil.showTwoButtonDialog(getContext(), getString(R.string.hint), getString(R.string.app_091) +
-                                createValueString(function1), getString(R.string.confirm),
-                        (dialog, which) -> controller.writeData(function1),
+                                createValueString(dialogFunction), getString(R.string.confirm),
+                        (dialog, which) -> controller.writeData(dialogFunction),
                         getString(R.string.cancel), null);
             }
         });

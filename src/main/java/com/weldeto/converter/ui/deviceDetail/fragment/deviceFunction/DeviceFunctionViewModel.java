@@ -49,9 +49,9 @@ public class DeviceFunctionViewModel {
             functionGroupList = new Gson().fromJson(json, new TypeToken<List<FunctionGroup>>(){}.getType());
         }
 
-        String json2 = SPStaticUtils.getString("SP_KEY_ALL_SIGNAL_LIST" + template, "");
-        if (!TextUtils.isEmpty(json2)) {
-            allSignalList = new Gson().fromJson(json2, new TypeToken<List<SignalBean>>(){}.getType());
+        String signalListJson = SPStaticUtils.getString("SP_KEY_ALL_SIGNAL_LIST" + template, "");
+        if (!TextUtils.isEmpty(signalListJson)) {
+            allSignalList = new Gson().fromJson(signalListJson, new TypeToken<List<SignalBean>>(){}.getType());
         }
 
         // A network refresh is always started. Its result overwrites the caches on an io thread,

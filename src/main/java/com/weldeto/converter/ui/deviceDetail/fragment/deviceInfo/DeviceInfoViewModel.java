@@ -349,10 +349,10 @@ public class DeviceInfoViewModel extends ViewModel {
         }else{
             // Other devices use the last two chars: "00" gives app_147, "01" gives app_148,
             // anything else gives app_149. The string needs at least 2 chars.
-            String state1=state.substring(state.length()-2);
-            if("00".equals(state1)){
+            String lastTwoChars=state.substring(state.length()-2);
+            if("00".equals(lastTwoChars)){
                 return R.string.app_147;
-            }else if("01".equals(state1)){
+            }else if("01".equals(lastTwoChars)){
                 return R.string.app_148;
             }else{
                 return R.string.app_149;

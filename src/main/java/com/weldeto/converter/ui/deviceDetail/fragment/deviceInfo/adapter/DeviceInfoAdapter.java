@@ -77,9 +77,9 @@ public class DeviceInfoAdapter extends RecyclerView.Adapter<DeviceInfoAdapter.Vi
             ValueAnimator valueAnimator = ValueAnimator.ofInt(send_int, backInt);
             // Lasts one circulation interval. This is 0 until setCirculationDelayedTime is called.
             valueAnimator.setDuration(mCirculationDelayedTime);
-            valueAnimator.addUpdateListener(valueAnimator1 -> {
+            valueAnimator.addUpdateListener(animation -> {
                 // Each frame value goes back to hex before buildValueText formats it.
-                String text = function.buildValueText(Integer.toHexString((int) valueAnimator1.getAnimatedValue()));
+                String text = function.buildValueText(Integer.toHexString((int) animation.getAnimatedValue()));
                 textView.setText(text);
             });
             valueAnimator.start();
