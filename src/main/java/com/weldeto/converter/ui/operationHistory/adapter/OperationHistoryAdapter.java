@@ -35,9 +35,9 @@ public class OperationHistoryAdapter extends RecyclerView.Adapter<OperationHisto
     static class ViewHolder extends RecyclerView.ViewHolder {
         AdapterOperationHistoryBinding viewBinding;
 
-        public ViewHolder(@NonNull AdapterOperationHistoryBinding itemView) {
-            super(itemView.getRoot());
-            viewBinding = itemView;
+        public ViewHolder(@NonNull AdapterOperationHistoryBinding binding) {
+            super(binding.getRoot());
+            viewBinding = binding;
         }
     }
 }

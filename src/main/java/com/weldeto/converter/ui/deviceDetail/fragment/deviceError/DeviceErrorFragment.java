@@ -65,7 +65,7 @@ public class DeviceErrorFragment extends BaseFragment implements OnDeviceDataCha
     private boolean mIsConnect;
 
     private GridImageAdapter mAdapter;
-    private static final int REQUEST_CODE_CHOOSE = 10;
+    private static final int MAX_IMAGE_COUNT = 10;
     private final List<LocalMedia> mData = new ArrayList<>();
     private String mErrorCode;
 
@@ -136,8 +136,8 @@ public class DeviceErrorFragment extends BaseFragment implements OnDeviceDataCha
 
         viewBinding.recycler.addItemDecoration(new GridSpacingItemDecoration(4, ConvertUtils.dp2px(8), false));
         mAdapter = new GridImageAdapter(getContext(), mData);
-        // REQUEST_CODE_CHOOSE also serves as the image limit, so at most 10 images can be picked.
-        mAdapter.setSelectMax(REQUEST_CODE_CHOOSE);
+        // At most 10 images can be picked.
+        mAdapter.setSelectMax(MAX_IMAGE_COUNT);
         viewBinding.recycler.setAdapter(mAdapter);
 
         mAdapter.setOnItemClickListener(new GridImageAdapter.OnItemClickListener() {
@@ -358,7 +358,7 @@ public class DeviceErrorFragment extends BaseFragment implements OnDeviceDataCha
                 .setImageEngine(GlideEngine.createGlideEngine())
                 .setSelectorUIStyle(ImagePickerHelper.getSelectorStyle(getContext()))
                 .setSelectedData(mAdapter.getData())
-                .setMaxSelectNum(REQUEST_CODE_CHOOSE)
+                .setMaxSelectNum(MAX_IMAGE_COUNT)
                 .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
                     public void onResult(ArrayList<LocalMedia> result) {

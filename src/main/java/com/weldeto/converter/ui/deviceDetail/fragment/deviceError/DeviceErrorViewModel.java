@@ -106,35 +106,35 @@ public class DeviceErrorViewModel {
 
     private static void initErrorFunction1() {
         Application app = MyApplication.getApplication();
-        String[] fc = app.getResources().getStringArray(R.array.error_function_code_1);
+        String[] functionCodes = app.getResources().getStringArray(R.array.error_function_code_1);
         // Map1 and map2 share one name array, so each code array must match its length exactly.
-        String[] code = app.getResources().getStringArray(R.array.error_function_name);
-        createFunctionToMap(mFunctionMap1, fc, code);
+        String[] functionNames = app.getResources().getStringArray(R.array.error_function_name);
+        createFunctionToMap(mFunctionMap1, functionCodes, functionNames);
     }
 
     private static void initErrorFunction2() {
         Application app = MyApplication.getApplication();
-        String[] fc = app.getResources().getStringArray(R.array.error_function_code_2);
-        String[] code = app.getResources().getStringArray(R.array.error_function_name);
-        createFunctionToMap(mFunctionMap2, fc, code);
+        String[] functionCodes = app.getResources().getStringArray(R.array.error_function_code_2);
+        String[] functionNames = app.getResources().getStringArray(R.array.error_function_name);
+        createFunctionToMap(mFunctionMap2, functionCodes, functionNames);
     }
 
     private static void initErrorFunction3() {
         Application app = MyApplication.getApplication();
-        String[] fc;
-        String[] code;
+        String[] functionCodes;
+        String[] functionNames;
         if(FunctionManage.getInstance().isS1Device()){
-            fc = app.getResources().getStringArray(R.array.s1_error_function_code_3);
-            code = app.getResources().getStringArray(R.array.s1_error_function_name);
+            functionCodes = app.getResources().getStringArray(R.array.s1_error_function_code_3);
+            functionNames = app.getResources().getStringArray(R.array.s1_error_function_name);
         }else{
-            fc = app.getResources().getStringArray(R.array.error_function_code_3);
-            code = app.getResources().getStringArray(R.array.error_function_name);
+            functionCodes = app.getResources().getStringArray(R.array.error_function_code_3);
+            functionNames = app.getResources().getStringArray(R.array.error_function_name);
         }
         LinkedHashMap<String, Function> map = mFunctionMap3;
-        createFunctionToMap(map, fc, code);
+        createFunctionToMap(map, functionCodes, functionNames);
         // This takes the code at the last array position. It is null when the arrays differ in
         // length, and an empty code array throws here.
-        mEndFunction3 = map.get(fc[fc.length-1]);
+        mEndFunction3 = map.get(functionCodes[functionCodes.length-1]);
     }
 
     private static void createFunctionToMap(Map<String, Function> functionMap, String[] functionCodes, String[] functionNames) {
