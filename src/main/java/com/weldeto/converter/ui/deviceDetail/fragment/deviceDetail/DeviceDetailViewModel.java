@@ -101,7 +101,7 @@ public class DeviceDetailViewModel extends ViewModel {
     public void setReadData(Function function, String readResult){
         try {
             MutableLiveData<String> liveData = mLiveDataMap.get(function.code);
-            Function f = (Function) FunctionManage.getInstance().getFunctionList().get(function.code);
+            Function f = FunctionManage.getInstance().getFunctionList().get(function.code);
             if (null != liveData && null != f) {
                 liveData.postValue(f.getValueText());
             }

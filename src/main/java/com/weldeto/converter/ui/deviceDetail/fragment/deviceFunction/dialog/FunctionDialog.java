@@ -167,8 +167,7 @@ public class FunctionDialog extends AppCompatDialog implements DialogInterface.O
 
     private void addRespString(String msg) {
         // Each new message is placed above the earlier ones.
-        String str = msg + "\n" + viewBinding.functionRespTv.getText().toString();
-        viewBinding.functionRespTv.setText(str);
+        viewBinding.functionRespTv.setText(msg + "\n" + viewBinding.functionRespTv.getText().toString());
     }
 
     private void onWriteBtnClick(View view) {
@@ -192,8 +191,7 @@ public class FunctionDialog extends AppCompatDialog implements DialogInterface.O
                     // Converts to decimal text before validation, e.g. "FF" becomes "255".
                     // Anything above 7FFFFFFF does not fit in an int and ends in the hex hint
                     // toast.
-                    int temp = Integer.parseInt(text, 16);
-                    text = String.valueOf(temp);
+                    text = String.valueOf(Integer.parseInt(text, 16));
                 } catch (Exception e) {
                     ToastUtils.showLong(R.string.app_085);
                     return;
