@@ -98,8 +98,8 @@ public class BleDeviceDetailActivity extends CommonDeviceDetailActivity {
         @Override
         public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             super.onCharacteristicRead(gatt, characteristic, status);
-            // Status 0 is BluetoothGatt.GATT_SUCCESS, so only successful reads are logged.
-            if (status == 0) {
+            // Only successful reads are logged.
+            if (status == BluetoothGatt.GATT_SUCCESS) {
                 LogUtils.iTag(TAG, "onCharacteristicRead = " + ByteUtil.toHexString(characteristic.getValue()));
             }
         }
@@ -110,7 +110,7 @@ public class BleDeviceDetailActivity extends CommonDeviceDetailActivity {
             // 向设备写数据回调
             byte[] value = characteristic.getValue();
             // Only failed writes are logged. Successful writes are silent.
-            if (status != 0) {
+            if (status != BluetoothGatt.GATT_SUCCESS) {
                 LogUtils.iTag(TAG, "onCharacteristicWrite 失败 = " + ByteUtil.toHexString(value));
             }
         }
