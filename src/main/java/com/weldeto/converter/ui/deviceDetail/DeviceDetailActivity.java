@@ -290,11 +290,11 @@ public class DeviceDetailActivity extends BaseActivity implements DeviceControll
     public String getConnectType() {
         switch (mMode) {
             case MODE_BLE:
-                return "bluetooth";
+                return CONNECT_TYPE_BLE;
             case MODE_WIFI:
-                return "wifi";
+                return CONNECT_TYPE_WIFI;
             case MODE_NET:
-                return "net";
+                return CONNECT_TYPE_NET;
             // Any other mode gives an empty string.
             default:
                 break;

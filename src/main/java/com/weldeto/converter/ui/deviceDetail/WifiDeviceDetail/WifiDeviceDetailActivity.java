@@ -90,7 +90,7 @@ public class WifiDeviceDetailActivity extends CommonDeviceDetailActivity impleme
 
     @Override
     public String getConnectType() {
-        return "wifi";
+        return CONNECT_TYPE_WIFI;
     }
 
     @Override

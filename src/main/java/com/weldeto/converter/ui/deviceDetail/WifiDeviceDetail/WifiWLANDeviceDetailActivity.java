@@ -70,7 +70,7 @@ public class WifiWLANDeviceDetailActivity extends CommonDeviceDetailActivity {
 
     @Override
     public String getConnectType() {
-        return "wifi";
+        return CONNECT_TYPE_WIFI;
     }
 
     @Override

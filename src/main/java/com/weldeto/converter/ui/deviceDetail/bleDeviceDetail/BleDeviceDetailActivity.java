@@ -156,7 +156,7 @@ public class BleDeviceDetailActivity extends CommonDeviceDetailActivity {
 
     @Override
     public String getConnectType() {
-        return "bluetooth";
+        return CONNECT_TYPE_BLE;
     }
 
     @Override

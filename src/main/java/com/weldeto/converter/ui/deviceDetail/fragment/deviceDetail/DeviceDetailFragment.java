@@ -72,7 +72,7 @@ public class DeviceDetailFragment extends BaseFragment implements OnDeviceDataCh
                 if(!deviceName.equals(viewModel.getDevName().getValue())){
                     // Network connections save the name through a different call than other
                     // connection types.
-                    if(deviceController.getConnectType().equals("net")){
+                    if(deviceController.getConnectType().equals(DeviceControllerListener.CONNECT_TYPE_NET)){
                         DeviceNameUtil.saveNetDeviceName(deviceController.getDeviceSerialNumber(), deviceName);
                     }else{
                         DeviceNameUtil.saveDeviceName(deviceController.getDeviceSerialNumber(), deviceName);

@@ -132,7 +132,7 @@ public class DeviceInfoFragment extends BaseFragment implements OnDeviceDataChan
         // Delays are chosen before initView because the adapter is given mCirculationDelayedTime
         // there. Net: 300 or 400 ms state, 3000 ms port; otherwise 100 or 150 ms state, 2000 ms
         // port.
-        if ("net".equals(deviceController.getConnectType())) {
+        if (DeviceControllerListener.CONNECT_TYPE_NET.equals(deviceController.getConnectType())) {
             if (FunctionManage.getInstance().isS1Device()) {
                 mCirculationDelayedTime = CIRCULATION_DELAYED_NET_S1;
             } else {
