@@ -17,6 +17,7 @@ import com.weldeto.converter.databinding.AdapterCustomFunctionOtherItemItemBindi
 import com.weldeto.converter.databinding.DialogCustomFunctionBinding;
 import com.weldeto.converter.message.Function;
 import com.weldeto.converter.net.bean.FunctionGroup;
+import com.weldeto.converter.ui.customFunction.CustomFunctionViewModel;
 import com.weldeto.converter.ui.customFunction.bean.FunctionProject;
 import com.weldeto.converter.ui.deviceDetail.fragment.deviceFunction.adapter.MyFunctionAdapter;
 
@@ -113,7 +114,7 @@ public class CustomFunctionDialog extends AppCompatDialog {
 
         viewBinding.functionRespTv.setText(data.respString);
         // The checkbox is shown only when the dialog was opened with "OPEN_TYPE_ALL_FUNCTION".
-        viewBinding.uploadStateCheckBox.setVisibility("OPEN_TYPE_ALL_FUNCTION".equals(mOpenType) ? View.VISIBLE : View.GONE);
+        viewBinding.uploadStateCheckBox.setVisibility(CustomFunctionViewModel.OPEN_TYPE_ALL_FUNCTION.equals(mOpenType) ? View.VISIBLE : View.GONE);
         viewBinding.uploadStateCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             // The state is kept so the caller can read it through isUploadStateIsChecked when
             // handling the send click.

@@ -34,6 +34,7 @@ import com.weldeto.converter.ui.deviceDetail.DeviceControllerListener;
 import com.weldeto.converter.ui.deviceDetail.fragment.deviceInfo.DeviceInfoViewModel;
 import com.weldeto.converter.ui.deviceDetail.fragment.deviceInfo.OnDeviceDataChangeListener;
 import com.weldeto.converter.ui.errorHistory.ErrorHistoryActivity;
+import com.weldeto.converter.ui.errorHistory.ErrorHistoryViewModel;
 import com.weldeto.converter.utils.imagePicker.FullyGridLayoutManager;
 import com.weldeto.converter.utils.imagePicker.GlideEngine;
 import com.weldeto.converter.utils.imagePicker.ImagePickerHelper;
@@ -180,7 +181,7 @@ public class DeviceErrorFragment extends BaseFragment implements OnDeviceDataCha
             return;
         }
         Intent intent = new Intent(getContext(), ErrorHistoryActivity.class);
-        intent.putExtra("OpenType", "OPEN_TYPE_LOCAL");
+        intent.putExtra("OpenType", ErrorHistoryViewModel.OPEN_TYPE_LOCAL);
         startActivity(intent);
     }
 

@@ -35,6 +35,7 @@ import com.weldeto.converter.net.bean.FunctionGroup;
 import com.weldeto.converter.net.bean.FunctionInfoConvenienceBean;
 import com.weldeto.converter.net.bean.SignalBean;
 import com.weldeto.converter.ui.customFunction.CustomFunctionActivity;
+import com.weldeto.converter.ui.customFunction.CustomFunctionViewModel;
 import com.weldeto.converter.ui.customFunction.bean.FunctionProject;
 import com.weldeto.converter.ui.deviceDetail.DeviceControllerListener;
 import com.weldeto.converter.ui.deviceDetail.fragment.deviceFunction.adapter.AllFunctionAdapter;
@@ -265,7 +266,7 @@ public class DeviceFunctionFragment extends BaseFragment implements OnDeviceData
 
         Intent intent = new Intent(getContext(), CustomFunctionActivity.class);
         intent.putExtra("DeviceTemplate", controller.getDeviceTemplate());
-        intent.putExtra("OpenType", "OPEN_TYPE_ALL_FUNCTION");
+        intent.putExtra("OpenType", CustomFunctionViewModel.OPEN_TYPE_ALL_FUNCTION);
         startActivity(intent);
     }
 
