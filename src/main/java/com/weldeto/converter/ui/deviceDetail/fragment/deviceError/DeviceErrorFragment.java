@@ -34,6 +34,7 @@ import com.weldeto.converter.ui.deviceDetail.DeviceControllerListener;
 import com.weldeto.converter.ui.deviceDetail.fragment.deviceInfo.DeviceInfoViewModel;
 import com.weldeto.converter.ui.deviceDetail.fragment.deviceInfo.OnDeviceDataChangeListener;
 import com.weldeto.converter.ui.errorHistory.ErrorHistoryActivity;
+import com.weldeto.converter.ui.errorHistory.ErrorHistoryViewModel;
 import com.weldeto.converter.utils.imagePicker.FullyGridLayoutManager;
 import com.weldeto.converter.utils.imagePicker.GlideEngine;
 import com.weldeto.converter.utils.imagePicker.ImagePickerHelper;
@@ -65,7 +66,7 @@ public class DeviceErrorFragment extends BaseFragment implements OnDeviceDataCha
     private boolean mIsConnect;
 
     private GridImageAdapter mAdapter;
-    private static final int REQUEST_CODE_CHOOSE = 10;
+    private static final int MAX_IMAGE_COUNT = 10;
     private final List<LocalMedia> mData = new ArrayList<>();
     private String mErrorCode;
 
@@ -136,8 +137,8 @@ public class DeviceErrorFragment extends BaseFragment implements OnDeviceDataCha
 
         viewBinding.recycler.addItemDecoration(new GridSpacingItemDecoration(4, ConvertUtils.dp2px(8), false));
         mAdapter = new GridImageAdapter(getContext(), mData);
-        // REQUEST_CODE_CHOOSE also serves as the image limit, so at most 10 images can be picked.
-        mAdapter.setSelectMax(REQUEST_CODE_CHOOSE);
+        // At most 10 images can be picked.
+        mAdapter.setSelectMax(MAX_IMAGE_COUNT);
         viewBinding.recycler.setAdapter(mAdapter);
 
         mAdapter.setOnItemClickListener(new GridImageAdapter.OnItemClickListener() {
@@ -180,7 +181,7 @@ public class DeviceErrorFragment extends BaseFragment implements OnDeviceDataCha
             return;
         }
         Intent intent = new Intent(getContext(), ErrorHistoryActivity.class);
-        intent.putExtra("OpenType", "OPEN_TYPE_LOCAL");
+        intent.putExtra("OpenType", ErrorHistoryViewModel.OPEN_TYPE_LOCAL);
         startActivity(intent);
     }
 
@@ -358,7 +359,7 @@ public class DeviceErrorFragment extends BaseFragment implements OnDeviceDataCha
                 .setImageEngine(GlideEngine.createGlideEngine())
                 .setSelectorUIStyle(ImagePickerHelper.getSelectorStyle(getContext()))
                 .setSelectedData(mAdapter.getData())
-                .setMaxSelectNum(REQUEST_CODE_CHOOSE)
+                .setMaxSelectNum(MAX_IMAGE_COUNT)
                 .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
                     public void onResult(ArrayList<LocalMedia> result) {
