@@ -63,7 +63,7 @@ public class OscilloscopeFunctionManage implements DefaultLifecycleObserver {
         if (!this.canRun) {
             setRuning(false);
             return false;
-        } else if (message.what != 11) {
+        } else if (message.what != WHAT_READ_DATA) {
             return false;
         } else {
             readData();
@@ -220,7 +220,7 @@ public class OscilloscopeFunctionManage implements DefaultLifecycleObserver {
                 if (oscilloscopeCallback != null) {
                     oscilloscopeCallback.onOK(this.runFunctionList);
                 }
-                this.handler.sendEmptyMessageDelayed(11, 100L);
+                this.handler.sendEmptyMessageDelayed(WHAT_READ_DATA, DELAY_TIME);
             }
         }
     }
@@ -235,8 +235,8 @@ public class OscilloscopeFunctionManage implements DefaultLifecycleObserver {
         if (!this.isRuning) {
             setRuning(true);
             readDynamicData();
-            this.handler.removeMessages(11);
-            this.handler.sendEmptyMessage(11);
+            this.handler.removeMessages(WHAT_READ_DATA);
+            this.handler.sendEmptyMessage(WHAT_READ_DATA);
         }
     }
 
@@ -295,7 +295,7 @@ public class OscilloscopeFunctionManage implements DefaultLifecycleObserver {
         this.isRuning = isRuning;
         OscilloscopeCallback<List<Function>> oscilloscopeCallback = this.callback;
         if (oscilloscopeCallback != null) {
-            oscilloscopeCallback.onStateChange(isRuning ? 1 : 0);
+            oscilloscopeCallback.onStateChange(isRuning ? OscilloscopeCallback.STATE_START : OscilloscopeCallback.STATE_STOP);
         }
     }
 
@@ -335,7 +335,7 @@ public class OscilloscopeFunctionManage implements DefaultLifecycleObserver {
     // No answer within the timeout: trigger the next read anyway.
     private void onTimeOut() {
         if (this.canRun && isRuning() && this.runFunctionList.size() > 0) {
-            this.handler.sendEmptyMessage(11);
+            this.handler.sendEmptyMessage(WHAT_READ_DATA);
         }
     }
 }

@@ -379,7 +379,7 @@ public class OscilloscopeMoreDeviceFunctionManage implements DefaultLifecycleObs
     private void setRuning(boolean runing) {
         isRuning = runing;
         if (callback != null) {
-            callback.onStateChange(runing ? 1 : 0);
+            callback.onStateChange(runing ? OscilloscopeCallback.STATE_START : OscilloscopeCallback.STATE_STOP);
         }
     }
 
