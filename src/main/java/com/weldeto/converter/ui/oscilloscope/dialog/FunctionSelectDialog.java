@@ -2,6 +2,7 @@ package com.weldeto.converter.ui.oscilloscope.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -30,8 +31,7 @@ public class FunctionSelectDialog extends Dialog {
         // Width is the display height in pixels, so in landscape the dialog spans the short side.
         // Height is 90% of that width.
         p.width = context.getResources().getDisplayMetrics().heightPixels;
-        // 17 is Gravity.CENTER.
-        p.gravity = 17;
+        p.gravity = Gravity.CENTER;
         p.height = (int) (p.width * 0.9d);
         win.setBackgroundDrawableResource(android.R.color.transparent);
         win.setAttributes(p);

@@ -3,6 +3,7 @@ package com.weldeto.converter.ui.oscilloscope.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -30,9 +31,8 @@ public class MaxMinSettingDialog extends Dialog {
         Window win = getWindow();
         WindowManager.LayoutParams p = win.getAttributes();
         p.width = context.getResources().getDisplayMetrics().heightPixels;
-        p.gravity = 17;
-        // -2 is WRAP_CONTENT.
-        p.height = -2;
+        p.gravity = Gravity.CENTER;
+        p.height = WindowManager.LayoutParams.WRAP_CONTENT;
         win.setBackgroundDrawableResource(android.R.color.transparent);
         win.setAttributes(p);
         initView();
@@ -151,13 +151,12 @@ public class MaxMinSettingDialog extends Dialog {
     public void setIsShowMaxMinLayout2(boolean isShow) {
         this.mIsShowMaxMinLayout2 = isShow;
         if (isShow) {
-            // 0 is VISIBLE and 8 is GONE.
-            this.viewBinding.titleTv2.setVisibility(0);
-            this.viewBinding.maxMinLayout2.setVisibility(0);
+            this.viewBinding.titleTv2.setVisibility(View.VISIBLE);
+            this.viewBinding.maxMinLayout2.setVisibility(View.VISIBLE);
             return;
         }
-        this.viewBinding.titleTv2.setVisibility(8);
-        this.viewBinding.maxMinLayout2.setVisibility(8);
+        this.viewBinding.titleTv2.setVisibility(View.GONE);
+        this.viewBinding.maxMinLayout2.setVisibility(View.GONE);
     }
 
     public void setTitle(String title1, String title2) {
