@@ -38,6 +38,7 @@ import com.weldeto.converter.net.bean.OscilloscopeDataBean;
 import com.weldeto.converter.ui.oscilloscope.dialog.FunctionSelectDialog;
 import com.weldeto.converter.ui.oscilloscope.dialog.MaxMinSettingDialog;
 import com.weldeto.converter.ui.oscilloscopeHistory.OscilloscopeHistoryActivity;
+import com.weldeto.converter.ui.oscilloscopeHistory.OscilloscopeHistoryViewModel;
 import com.weldeto.converter.view.MyMarkerView;
 
 import java.util.ArrayList;
@@ -369,7 +370,7 @@ public class OscilloscopeActivity extends BaseActivity {
             return;
         }
         Intent intent = new Intent(this, OscilloscopeHistoryActivity.class);
-        intent.putExtra("OpenType", "OPEN_TYPE_OSCILLOSCOPE");
+        intent.putExtra("OpenType", OscilloscopeHistoryViewModel.OPEN_TYPE_OSCILLOSCOPE);
         activityResultLauncher.launch(intent);
     }
 

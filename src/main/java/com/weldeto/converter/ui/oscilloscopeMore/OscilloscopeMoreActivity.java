@@ -31,6 +31,7 @@ import com.weldeto.converter.net.bean.OscilloscopeMoreDataBean;
 import com.weldeto.converter.ui.oscilloscope.OscilloscopeCallback;
 import com.weldeto.converter.ui.oscilloscope.dialog.FunctionSelectDialog;
 import com.weldeto.converter.ui.oscilloscopeHistory.OscilloscopeHistoryActivity;
+import com.weldeto.converter.ui.oscilloscopeHistory.OscilloscopeHistoryViewModel;
 import com.weldeto.converter.view.oscilloscopeTable.bean.OscilloscopeTableData;
 
 import java.lang.reflect.Type;
@@ -249,7 +250,7 @@ public class OscilloscopeMoreActivity extends BaseActivity {
             return;
         }
         Intent intent = new Intent(this, OscilloscopeHistoryActivity.class);
-        intent.putExtra("OpenType", "OPEN_TYPE_OSCILLOSCOPE_MORE");
+        intent.putExtra("OpenType", OscilloscopeHistoryViewModel.OPEN_TYPE_OSCILLOSCOPE_MORE);
         activityResultLauncher.launch(intent);
     }
 
