@@ -23,7 +23,7 @@ public class OscilloscopeViewModel {
     public static List<OscilloscopeDataBean> getOscilloscopeDataList() {
         String oscilloscopeDataList = SPUtils.getInstance("SP_NAME_OSCILLOSCOPE").getString("SP_KEY_OSCILLOSCOPE_DATA_LIST" + FunctionManage.getInstance().getDeviceTemplate().template);
         if (!TextUtils.isEmpty(oscilloscopeDataList)) {
-            return (List) new Gson().fromJson(oscilloscopeDataList, new TypeToken<List<OscilloscopeDataBean>>() {
+            return new Gson().fromJson(oscilloscopeDataList, new TypeToken<List<OscilloscopeDataBean>>() {
             }.getType());
         }
         // A missing or empty stored value gives a new empty list.

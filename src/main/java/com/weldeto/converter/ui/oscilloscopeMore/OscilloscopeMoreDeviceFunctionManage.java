@@ -263,10 +263,9 @@ public class OscilloscopeMoreDeviceFunctionManage implements DefaultLifecycleObs
                 // start() stores one request per address in address order, so the last request
                 // belongs to the last address. Its first byte is the address. For example, a frame
                 // starting with 0x05 gives 5.
-                byte[] data = (byte[]) endFunction.getData().get(endFunction.getData().size() - 1);
+                byte[] data = endFunction.getData().get(endFunction.getData().size() - 1);
                 String str = ByteUtil.toHexString(data, "");
-                String s1 = str.substring(0, 2);
-                int endAddress = Integer.parseInt(s1, 16);
+                int endAddress = Integer.parseInt(str.substring(0, 2), 16);
                 // 最后一个地址
                 if (the == endAddress) {
                     // 添加返回数据
@@ -325,8 +324,7 @@ public class OscilloscopeMoreDeviceFunctionManage implements DefaultLifecycleObs
             oscilloscopeTableRow.value = MyApplication.getApplication().getString(R.string.app_257);
         } else {
             String value = valueRespList.get(valueRespList.size() - 1);
-            String str = function.buildValueText(value);
-            oscilloscopeTableRow.value = str;
+            oscilloscopeTableRow.value = function.buildValueText(value);
         }
         return oscilloscopeTableRow;
     }
