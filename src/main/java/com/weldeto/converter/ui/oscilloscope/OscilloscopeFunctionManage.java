@@ -116,12 +116,12 @@ public class OscilloscopeFunctionManage implements DefaultLifecycleObserver {
         for (String code : functionArray) {
             // Codes not found in the template are dropped, so functionList can be shorter than
             // functionArray.
-            Function function2 = DeviceFunctionViewModel.getFunctionByCode(template.template, code);
-            if (function2 != null) {
-                function2.setSaveHistoryEnabled(true);
-                function2.setHistoryCount(12000);
-                this.functionList.add(function2);
-                this.functionMap.put(function2.code, function2);
+            Function function = DeviceFunctionViewModel.getFunctionByCode(template.template, code);
+            if (function != null) {
+                function.setSaveHistoryEnabled(true);
+                function.setHistoryCount(12000);
+                this.functionList.add(function);
+                this.functionMap.put(function.code, function);
             }
         }
     }
@@ -152,14 +152,14 @@ public class OscilloscopeFunctionManage implements DefaultLifecycleObserver {
      * already be set by initFunctionData.
      */
     public void setRunFunctionList(List<Function> runFunctionList) {
-        Function item;
+        Function dynamicFunction;
         this.runFunctionList.clear();
         this.runFunctionList.addAll(runFunctionList);
         this.runFunctionMap.clear();
         for (Function function : this.runFunctionList) {
             this.runFunctionMap.put(function.code, function);
-            if (function.isDynamicDataFunction() && (item = DeviceFunctionViewModel.getFunctionByCode(this.deviceTemplate.template, function.getDynamicDataFunctionCode())) != null) {
-                this.runFunctionMap.put(item.code, item);
+            if (function.isDynamicDataFunction() && (dynamicFunction = DeviceFunctionViewModel.getFunctionByCode(this.deviceTemplate.template, function.getDynamicDataFunctionCode())) != null) {
+                this.runFunctionMap.put(dynamicFunction.code, dynamicFunction);
             }
         }
     }
@@ -244,11 +244,11 @@ public class OscilloscopeFunctionManage implements DefaultLifecycleObserver {
      * Each request carries TAG so that its answer is routed back to onDataChangeEvent.
      */
     private void readDynamicData() {
-        Function function1;
+        Function dynamicFunction;
         for (Function function : this.runFunctionList) {
-            if (function.isDynamicDataFunction() && (function1 = DeviceFunctionViewModel.getFunctionByCode(this.deviceTemplate.template, function.getDynamicDataFunctionCode())) != null) {
-                function1.setData(function1.getReadData());
-                BusUtil.sendEvent(new SendDataEvent(function1, TAG, -1));
+            if (function.isDynamicDataFunction() && (dynamicFunction = DeviceFunctionViewModel.getFunctionByCode(this.deviceTemplate.template, function.getDynamicDataFunctionCode())) != null) {
+                dynamicFunction.setData(dynamicFunction.getReadData());
+                BusUtil.sendEvent(new SendDataEvent(dynamicFunction, TAG, -1));
             }
         }
     }
