@@ -259,7 +259,7 @@ public class OscilloscopeMoreDeviceFunctionManage implements DefaultLifecycleObs
             Function endFunction = runFunctionList.get(runFunctionList.size() - 1);
             // 最后一个 功能码相同
             if (endFunction.code.equals(dataChangeEvent.getFunction().code)) {
-                int the = dataChangeEvent.getAddress();
+                int address = dataChangeEvent.getAddress();
                 // start() stores one request per address in address order, so the last request
                 // belongs to the last address. Its first byte is the address. For example, a frame
                 // starting with 0x05 gives 5.
@@ -267,7 +267,7 @@ public class OscilloscopeMoreDeviceFunctionManage implements DefaultLifecycleObs
                 String str = ByteUtil.toHexString(data, "");
                 int endAddress = Integer.parseInt(str.substring(0, 2), 16);
                 // 最后一个地址
-                if (the == endAddress) {
+                if (address == endAddress) {
                     // 添加返回数据
                     List<OscilloscopeTableData> oscilloscopeTableDataList = createData(runFunctionList);
                     // A round is complete: store the snapshot, notify the callback, and poll again
@@ -345,21 +345,21 @@ public class OscilloscopeMoreDeviceFunctionManage implements DefaultLifecycleObs
         if (isRunAllAddress()) {
             // 初始化所有功能数据 全部地址
             for (Function function : runFunctionList) {
-                List respData = new ArrayList<>();
+                List readDataList = new ArrayList<>();
                 // 从起始地址开始
                 int address = FunctionManage.getInstance().getAddress();
                 for (int i = address; i < (address + getAllAddress()); i++) {
-                    respData.add(function.getReadData(i));
+                    readDataList.add(function.getReadData(i));
                 }
-                function.setData(respData);
+                function.setData(readDataList);
             }
         } else {
             for (Function function : runFunctionList) {
-                List respData = new ArrayList<>();
+                List readDataList = new ArrayList<>();
                 for (int i = 0; i < addressList.size(); i++) {
-                    respData.add(function.getReadData(addressList.get(i)));
+                    readDataList.add(function.getReadData(addressList.get(i)));
                 }
-                function.setData(respData);
+                function.setData(readDataList);
             }
         }
         // Starts the first round. Later rounds are sent from onDataChangeEvent or timeOutRun. A
