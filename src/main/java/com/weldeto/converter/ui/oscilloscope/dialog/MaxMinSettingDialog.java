@@ -89,16 +89,16 @@ public class MaxMinSettingDialog extends Dialog {
         }
         try {
             if (!TextUtils.isEmpty(max1Text) && !TextUtils.isEmpty(min1Text)) {
-                float min12 = Float.parseFloat(min1Text);
-                float max12 = Float.parseFloat(max1Text);
+                float parsedMin1 = Float.parseFloat(min1Text);
+                float parsedMax1 = Float.parseFloat(max1Text);
                 // Max must be strictly greater than min, so 5 and 5 is refused.
-                if (max12 <= min12) {
+                if (parsedMax1 <= parsedMin1) {
                     ToastUtils.showShort(R.string.app_238);
                     return;
                 } else {
                     isSet1 = 1;
-                    min1 = min12;
-                    max1 = max12;
+                    min1 = parsedMin1;
+                    max1 = parsedMax1;
                 }
             } else {
                 isSet1 = 0;
@@ -108,15 +108,15 @@ public class MaxMinSettingDialog extends Dialog {
             // The second pair is parsed even when its layout is hidden, so text left there from
             // setData is still reported.
             if (!TextUtils.isEmpty(max2Text) && !TextUtils.isEmpty(min2Text)) {
-                float min22 = Float.parseFloat(min2Text);
-                float max22 = Float.parseFloat(max2Text);
-                if (max22 <= min22) {
+                float parsedMin2 = Float.parseFloat(min2Text);
+                float parsedMax2 = Float.parseFloat(max2Text);
+                if (parsedMax2 <= parsedMin2) {
                     ToastUtils.showShort(R.string.app_238);
                     return;
                 } else {
                     isSet2 = 1;
-                    min2 = min22;
-                    max2 = max22;
+                    min2 = parsedMin2;
+                    max2 = parsedMax2;
                 }
             } else {
                 isSet2 = 0;
