@@ -196,11 +196,11 @@ public class OscilloscopeActivity extends BaseActivity {
 
         leftAxis.setLabelCount(6, true);
         // Invisible line that exists only to draw a "0" label at zero on the left axis.
-        LimitLine ll1 = new LimitLine(0);
-        ll1.setLabel("0");
-        ll1.setTextColor(ContextCompat.getColor(this, R.color.teal_700));
-        ll1.setLineColor(ContextCompat.getColor(this, android.R.color.transparent));
-        leftAxis.addLimitLine(ll1);
+        LimitLine zeroLine = new LimitLine(0);
+        zeroLine.setLabel("0");
+        zeroLine.setTextColor(ContextCompat.getColor(this, R.color.teal_700));
+        zeroLine.setLineColor(ContextCompat.getColor(this, android.R.color.transparent));
+        leftAxis.addLimitLine(zeroLine);
 
         // 右边Y轴
         YAxis rightAxis = viewBinding.lineChart.getAxisRight();
