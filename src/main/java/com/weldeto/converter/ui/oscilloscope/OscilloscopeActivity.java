@@ -38,6 +38,7 @@ import com.weldeto.converter.net.bean.OscilloscopeDataBean;
 import com.weldeto.converter.ui.oscilloscope.dialog.FunctionSelectDialog;
 import com.weldeto.converter.ui.oscilloscope.dialog.MaxMinSettingDialog;
 import com.weldeto.converter.ui.oscilloscopeHistory.OscilloscopeHistoryActivity;
+import com.weldeto.converter.ui.oscilloscopeHistory.OscilloscopeHistoryViewModel;
 import com.weldeto.converter.view.MyMarkerView;
 
 import java.util.ArrayList;
@@ -195,11 +196,11 @@ public class OscilloscopeActivity extends BaseActivity {
 
         leftAxis.setLabelCount(6, true);
         // Invisible line that exists only to draw a "0" label at zero on the left axis.
-        LimitLine ll1 = new LimitLine(0);
-        ll1.setLabel("0");
-        ll1.setTextColor(ContextCompat.getColor(this, R.color.teal_700));
-        ll1.setLineColor(ContextCompat.getColor(this, android.R.color.transparent));
-        leftAxis.addLimitLine(ll1);
+        LimitLine zeroLine = new LimitLine(0);
+        zeroLine.setLabel("0");
+        zeroLine.setTextColor(ContextCompat.getColor(this, R.color.teal_700));
+        zeroLine.setLineColor(ContextCompat.getColor(this, android.R.color.transparent));
+        leftAxis.addLimitLine(zeroLine);
 
         // 右边Y轴
         YAxis rightAxis = viewBinding.lineChart.getAxisRight();
@@ -369,7 +370,7 @@ public class OscilloscopeActivity extends BaseActivity {
             return;
         }
         Intent intent = new Intent(this, OscilloscopeHistoryActivity.class);
-        intent.putExtra("OpenType", "OPEN_TYPE_OSCILLOSCOPE");
+        intent.putExtra("OpenType", OscilloscopeHistoryViewModel.OPEN_TYPE_OSCILLOSCOPE);
         activityResultLauncher.launch(intent);
     }
 
