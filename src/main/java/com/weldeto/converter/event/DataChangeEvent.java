@@ -45,7 +45,7 @@ public class DataChangeEvent {
             } else {
                 respData = value.substring(8, value.length() - 4);
             }
-        } else if (operation.equals("03")) {
+        } else if (operation.equals(Function.OPERATION_READ)) {
             // Byte count at chars 4-6: "04" gives 8 hex chars taken from index 6.
             int length = Integer.parseInt(value.substring(4, 6), 16);
             respData = value.substring(6, 6 + length * 2);

@@ -203,8 +203,8 @@ public class CustomFunctionActivity extends ActionBarBaseActivity {
         String operation = event.getOperation();
         // Only operations "06" and "10" are treated as write confirmations; others are ignored.
         switch (operation) {
-            case "06":
-            case "10":
+            case Function.OPERATION_WRITE_ONE:
+            case Function.OPERATION_WRITE_MORE:
                 onWriteData(event.getFunction().code);
                 break;
         }

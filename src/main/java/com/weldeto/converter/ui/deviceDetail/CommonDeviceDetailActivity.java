@@ -445,11 +445,11 @@ public abstract class CommonDeviceDetailActivity extends BaseActivity implements
             if ("DD88".equalsIgnoreCase(address)) {
                 String msg = onDD88Error(data);
                 //错误数据也需要发送给服务器
-                if ("06".equals(operaCode) || "10".equals(operaCode)) {
+                if (Function.OPERATION_WRITE_ONE.equals(operaCode) || Function.OPERATION_WRITE_MORE.equals(operaCode)) {
                     sendWriteMessage(mRunFunction, msg);
                 }
             } else {
-                if ("06".equals(operaCode) || "10".equals(operaCode)) {
+                if (Function.OPERATION_WRITE_ONE.equals(operaCode) || Function.OPERATION_WRITE_MORE.equals(operaCode)) {
                     sendWriteMessage(mRunFunction, "");
                 }
                 BusUtil.sendEvent(new DataChangeEvent(mRunFunction, value));

@@ -47,7 +47,7 @@ public class ErrorHistoryActivity extends ActionBarBaseActivity {
         mOpenType = getIntent().getStringExtra("OpenType");
         setTitleText(R.string.app_065);
         initView();
-        if ("OPEN_TYPE_LOCAL".equals(mOpenType)) {
+        if (ErrorHistoryViewModel.OPEN_TYPE_LOCAL.equals(mOpenType)) {
             loadLocalData();
         } else {
             loadData();
@@ -68,7 +68,7 @@ public class ErrorHistoryActivity extends ActionBarBaseActivity {
             startActivity(intent);
         });
         errorAdapter.setOnItemLongClickListener((item, pos) -> {
-            if ("OPEN_TYPE_LOCAL".equals(mOpenType)) {
+            if (ErrorHistoryViewModel.OPEN_TYPE_LOCAL.equals(mOpenType)) {
                 // The first entry is never deleted from this screen; a long press on it shows a
                 // message instead of the delete prompt.
                 if (pos == 0) {

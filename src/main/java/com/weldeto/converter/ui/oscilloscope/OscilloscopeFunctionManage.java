@@ -200,7 +200,7 @@ public class OscilloscopeFunctionManage implements DefaultLifecycleObserver {
         if (!TAG.equals(event.getTag())) {
             return;
         }
-        if ("03".equals(event.getOperation())) {
+        if (Function.OPERATION_READ.equals(event.getOperation())) {
             Function function = this.runFunctionMap.get(event.getFunction().code);
             if (function == null) {
                 return;

@@ -241,7 +241,7 @@ public class OscilloscopeMoreDeviceFunctionManage implements DefaultLifecycleObs
         if (!TAG.equals(dataChangeEvent.getTag())) {
             return;
         }
-        if ("03".equals(dataChangeEvent.getOperation())) {
+        if (Function.OPERATION_READ.equals(dataChangeEvent.getOperation())) {
             Function function = runFunctionMap.get(dataChangeEvent.getFunction().code);
             if (function == null) {
                 return;

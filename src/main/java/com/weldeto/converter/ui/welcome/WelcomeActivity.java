@@ -13,6 +13,7 @@ import com.blankj.utilcode.util.SPStaticUtils;
 import com.weldeto.converter.R;
 import com.weldeto.converter.databinding.ActivityWelcomeBinding;
 import com.weldeto.converter.ui.login.LoginActivity;
+import com.weldeto.converter.ui.login.LoginViewModel;
 import com.weldeto.converter.ui.main.home.HomeViewModel;
 
 public class WelcomeActivity extends BaseActivity {
@@ -46,7 +47,7 @@ public class WelcomeActivity extends BaseActivity {
         // came from here, and finish keeps back from returning.
         handler.postDelayed(() -> {
             Intent intent = new Intent(WelcomeActivity.this, LoginActivity.class);
-            intent.putExtra("OpenType", "OPEN_TYPE_WELCOME");
+            intent.putExtra("OpenType", LoginViewModel.OPEN_TYPE_WELCOME);
             startActivity(intent);
             finish();
         }, 3000);

@@ -112,7 +112,7 @@ public class WifiWLANDeviceDetailActivity extends CommonDeviceDetailActivity {
             // always logged.
             if (!TextUtils.isEmpty(info) && info.length() >= 14 && info.length() <= 16) {
                 String line = info.substring(2, 4);
-                if ("06".equals(line) || "10".equals(line)) {
+                if (Function.OPERATION_WRITE_ONE.equals(line) || Function.OPERATION_WRITE_MORE.equals(line)) {
                     LogUtils.iTag(TAG, "onResponse = " + ByteUtil.toHexString(response));
                 }
             } else {

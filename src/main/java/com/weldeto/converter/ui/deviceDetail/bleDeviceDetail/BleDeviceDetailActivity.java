@@ -19,6 +19,7 @@ import com.weldeto.converter.R;
 import com.weldeto.converter.ble.BleHelper;
 import com.weldeto.converter.message.Function;
 import com.weldeto.converter.ui.deviceDetail.CommonDeviceDetailActivity;
+import com.weldeto.converter.utils.Constant;
 import com.weldeto.converter.utils.DeviceNameUtil;
 
 import java.util.List;
@@ -91,7 +92,7 @@ public class BleDeviceDetailActivity extends CommonDeviceDetailActivity {
     protected void sendData(byte[] bytes) {
         // Both UUIDs are the 16-bit short IDs 0x1000 and 0x1001 expanded onto the Bluetooth base
         // UUID.
-        mBleHelper.writeData(mBluetoothLeDevice.getDevice(), UUID.fromString("00001000-0000-1000-8000-00805f9b34fb"), UUID.fromString("00001001-0000-1000-8000-00805f9b34fb"), bytes);
+        mBleHelper.writeData(mBluetoothLeDevice.getDevice(), UUID.fromString(Constant.BLE_SERVICE_UUID), UUID.fromString(Constant.BLE_CHARACTERISTIC_UUID), bytes);
     }
 
     private final BluetoothGattCallback gattCallback = new BluetoothGattCallback() {
@@ -125,7 +126,7 @@ public class BleDeviceDetailActivity extends CommonDeviceDetailActivity {
             // Shorter ones are always logged.
             if (!TextUtils.isEmpty(info) && info.length() >= 14) {
                 String line = info.substring(2, 4);
-                if ("06".equals(line) || "10".equals(line)) {
+                if (Function.OPERATION_WRITE_ONE.equals(line) || Function.OPERATION_WRITE_MORE.equals(line)) {
                     LogUtils.iTag(TAG, "onCharacteristicChanged = " + ByteUtil.toHexString(value));
                 }
             } else {

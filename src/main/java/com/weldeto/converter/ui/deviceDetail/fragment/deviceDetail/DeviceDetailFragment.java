@@ -208,7 +208,7 @@ public class DeviceDetailFragment extends BaseFragment implements OnDeviceDataCh
     public void onDataChange(DataChangeEvent event) {
         // Only operation "03" updates this page. All other operations are ignored.
         switch (event.getOperation()) {
-            case"03":
+            case Function.OPERATION_READ:
                 onReadData(event.getFunction(), event.getRespData());
                 break;
             default:

@@ -401,7 +401,7 @@ public class DeviceErrorFragment extends BaseFragment implements OnDeviceDataCha
     public void onDataChange(DataChangeEvent event) {
         switch (event.getOperation()) {
             // Only operation "03" responses are handled. All other operations are ignored.
-            case "03":
+            case Function.OPERATION_READ:
                 onReadData(event.getFunction(), event.getRespData());
                 break;
             default:

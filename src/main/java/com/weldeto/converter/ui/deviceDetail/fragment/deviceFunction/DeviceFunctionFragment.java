@@ -908,11 +908,11 @@ public class DeviceFunctionFragment extends BaseFragment implements OnDeviceData
         // The operation code picks the handler: "03" responses are reads, "06" and "10" are
         // writes, and any other code is ignored.
         switch (event.getOperation()) {
-            case "03":
+            case Function.OPERATION_READ:
                 onReadData(event.getFunction(), event.getRespData());
                 break;
-            case "06":
-            case "10":
+            case Function.OPERATION_WRITE_ONE:
+            case Function.OPERATION_WRITE_MORE:
                 onWriteData(event.getFunction());
                 break;
 

@@ -983,11 +983,11 @@ public class DeviceInfoFragment extends BaseFragment implements OnDeviceDataChan
         // Write results ("06", "10") update the checked command. Read results ("03") feed the
         // values.
         switch (event.getOperation()) {
-            case "06":
-            case "10":
+            case Function.OPERATION_WRITE_ONE:
+            case Function.OPERATION_WRITE_MORE:
                 setDeviceFunctionItemSate(event.getFunction());
                 break;
-            case "03":
+            case Function.OPERATION_READ:
                 onReadData(event.getFunction(), event.getRespData());
                 break;
         }
