@@ -11,7 +11,7 @@ public interface DeviceControllerListener {
     String CONNECT_TYPE_WIFI = "wifi";
 
     /**
-     * Presumably one of the CONNECT_TYPE_* values declared above.
+     * One of the CONNECT_TYPE_* values declared above.
      */
     String getConnectType();//连接方式
 

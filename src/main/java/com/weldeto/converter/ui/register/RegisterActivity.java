@@ -167,7 +167,7 @@ public class RegisterActivity extends ActionBarBaseActivity {
         registerOKBean.value.user = response.user;
         RegisterViewModel.sendRegisterOKInfo(registerOKBean).subscribe(new BaseObserver<RegisterOKBean>() {
             @Override
-            public void onOK(RegisterOKBean response) {
+            public void onOK(RegisterOKBean bean) {
 
             }
 
