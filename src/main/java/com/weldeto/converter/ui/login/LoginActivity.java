@@ -226,13 +226,15 @@ public class LoginActivity extends BaseActivity {
         // User info and token are stored before the event is sent, so listeners see the logged-in
         // state.
         LoginHelper.getInstance().setToken(response.token);
-        BusUtil.sendEvent(new LoginStateChangeEvent(true));
         // Only the welcome flow opens MainActivity. Other callers simply get control back when
         // this screen finishes.
         if (LoginViewModel.OPEN_TYPE_WELCOME.equals(this.openType)) {
             startActivity(new Intent(this, MainActivity.class));
         }
         this.finish();
+        // Sent once this screen is finishing: a request that a listener starts is bound to the
+        // top screen that is not finishing (BaseObserver), so its answer reaches the screen below.
+        BusUtil.sendEvent(new LoginStateChangeEvent(true));
     }
 
     @Override

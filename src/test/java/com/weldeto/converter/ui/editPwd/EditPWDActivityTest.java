@@ -2,14 +2,20 @@ package com.weldeto.converter.ui.editPwd;
 
 import static org.junit.Assert.assertFalse;
 
+import com.tallevo.base.myUtils.BusUtil;
 import com.weldeto.converter.PhoneTest;
 import com.weldeto.converter.R;
+import com.weldeto.converter.event.LoginStateChangeEvent;
 import com.weldeto.converter.utils.LoginHelper;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.Before;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.locks.LockSupport;
 
 public class EditPWDActivityTest extends PhoneTest {
 
@@ -43,8 +49,39 @@ public class EditPWDActivityTest extends PhoneTest {
         newPassword(user, "password2");
         until("==== LoginActivity");
         assertFalse(LoginHelper.getInstance().isLogin());
-        run("type phone_edt " + user, "type pwd_edt password2", "tap login_button");
-        until("==== MainActivity");
+        BusyPhone busy = new BusyPhone();
+        BusUtil.register(busy);
+        try {
+            run("type phone_edt " + user, "type pwd_edt password2", "tap login_button");
+            until("==== MainActivity");
+            // the authority check of the new log-in still refuses, on the screen below the closed login screen
+            until("message  " + text(R.string.app_074));
+        } finally {
+            BusUtil.unregister(busy);
+        }
+    }
+
+    /**
+     * A busy phone while a log-in is announced: the server answers nothing for a second (priority 1: before the app's
+     * listeners), and the main thread is held up after the app's listeners have started (priority -1: after them).
+     */
+    public static class BusyPhone {
+        @Subscribe(threadMode = ThreadMode.MAIN, priority = 1)
+        public void serverBusy(LoginStateChangeEvent event) throws InterruptedException {
+            CountDownLatch held = new CountDownLatch(1);
+            new Thread(() -> {
+                synchronized (server) {
+                    held.countDown();
+                    LockSupport.parkNanos(1_000_000_000L);
+                }
+            }).start();
+            held.await();
+        }
+
+        @Subscribe(threadMode = ThreadMode.MAIN, priority = -1)
+        public void mainBusy(LoginStateChangeEvent event) throws InterruptedException {
+            Thread.sleep(300);
+        }
     }
 
     /** With a code sent, types the code and the new password twice and sends them. */
